@@ -42,7 +42,7 @@ public class Artist extends Activity implements View.OnClickListener, AbsListVie
     int pageSize = 20;
     AdView adView;
     com.facebook.ads.AdView fanAdView;
-    private LinearLayout adContainer;
+    LinearLayout adContainer;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private InterstitialAd fanInterstitial;
 

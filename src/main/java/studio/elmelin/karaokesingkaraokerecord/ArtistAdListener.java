@@ -18,13 +18,13 @@ final class ArtistAdListener implements AdListener {
 
     @Override
     public final void onError(Ad ad, AdError adError) {
-        artist.fallbackView.setVisibility(View.VISIBLE);
+        artist.adView.setVisibility(View.VISIBLE);
         artist.adContainer.setVisibility(View.GONE);
     }
 
     @Override
     public final void onAdLoaded(Ad ad) {
-        artist.fallbackView.setVisibility(View.GONE);
+        artist.adView.setVisibility(View.GONE);
         artist.adContainer.setVisibility(View.VISIBLE);
     }
 

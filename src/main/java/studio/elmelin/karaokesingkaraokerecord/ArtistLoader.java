@@ -12,7 +12,7 @@ import studio.elmelin.utils.AppUtils;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
 /**
- * Fetches one page of artists off the UI thread and appends them to artist.items on it.
+ * Fetches one page of artists off the UI thread and appends them to artist.artists on it.
  */
 final class ArtistLoader extends AsyncTask {
     private Artist artist;
@@ -34,7 +34,7 @@ final class ArtistLoader extends AsyncTask {
 
         Log.e("value", "" + res);
         // Cleared before parsing, so a failed or empty response still allows another request.
-        artist.isLoading = false;
+        artist.loading = false;
         try {
             JSONArray jsonArray = new JSONArray(res);
             int count = jsonArray.length();
@@ -47,7 +47,7 @@ final class ArtistLoader extends AsyncTask {
                 for (int i = 0; i < count; i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
                     ArtistItem artistItem = new ArtistItem(jsonObject);
-                    artist.items.add(artistItem);
+                    artist.artists.add(artistItem);
                 }
 
             }
@@ -61,7 +61,7 @@ final class ArtistLoader extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        artist.isLoading = true;
+        artist.loading = true;
     }
 
     private String fetchArtist() {

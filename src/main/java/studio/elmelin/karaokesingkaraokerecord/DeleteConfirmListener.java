@@ -43,17 +43,17 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // The song's id stays in the database only while it has recordings. It is added if missing
         // and removed when the last one is gone.
         if (replay.recordFiles.length > 0) {
-            if (!db.isInRecord(replay.song.getYoutubeId())) {
+            if (!db.isInRecord(replay.song.getLinkYoutube())) {
                 db.addRecord(replay.song);
             }
         } else
-            db.deleteRecord(replay.song.getYoutubeId());
+            db.deleteRecord(replay.song.getLinkYoutube());
 
         db.close();
 
         SongRecord record = AppUtils.findUserSong(deleteClick.replay.activity, path);
         if (record != null) {
-            AppUtils.saveUserSong(deleteClick.replay.activity, record.getId());
+            AppUtils.reportUserSong(deleteClick.replay.activity, record.getSongId());
         }
 
         // When none are left, the screen closes. Otherwise the last entry of recordFiles plays,

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.ImageLoaderConfig;
-import com.image.loader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import studio.elmelin.model.ExitAdInfo;
 
@@ -31,7 +31,7 @@ public final class ExitDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit_with_ad);
         // The image loader is initialised on every show, before any image is displayed.
-        imageLoader.init(ImageLoaderConfig.createDefault(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         exitButton = (LinearLayout) dialog.findViewById(R.id.btnExit);
         installButton = (LinearLayout) dialog.findViewById(R.id.btnInstall);
 
@@ -40,11 +40,11 @@ public final class ExitDialog {
         bannerView = (ImageView) dialog.findViewById(R.id.imgBanner);
 
         nameView.setText(exitAdInfo.getName());
-        descView.setText(exitAdInfo.getDescription());
+        descView.setText(exitAdInfo.getDesc());
 
 
         ImageViewAware imageAware = new ImageViewAware(bannerView, false);
-        imageLoader.displayImage(exitAdInfo.getBannerUrl(), imageAware);
+        imageLoader.displayImage(exitAdInfo.getImageUrl(), imageAware);
         dialog.setCancelable(true);
 
         Window window = dialog.getWindow();

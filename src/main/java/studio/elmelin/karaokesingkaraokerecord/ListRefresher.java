@@ -20,6 +20,6 @@ implements Runnable
   @Override
   public final void run()
   {
-    this.owner.content.adapter.setItems(this.items, "");
+    this.owner.content.songAdapter.setItems(this.items, "");
   }
 }

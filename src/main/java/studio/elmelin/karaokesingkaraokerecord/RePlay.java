@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
@@ -91,15 +93,15 @@ public class RePlay extends Activity implements View.OnClickListener {
 		song = new Song();
 		song.setTitle(songId);
 		song.setArtist(title);
-		song.setYoutubeLink(songLink);
-		song.setThumbnail(songLink);
+		song.setLinkYoutube(songLink);
+		song.buildThumbnailUrl(songLink);
 		
-		String url = song.getThumbnail();
+		String url = song.getThumbnailUrl();
 
-		final f_2 imageLoader = f_2.a();
-		imageLoader.a(com.a.a.b.g.a(this));
+		final ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-		imageLoader.a(url, new com.a.a.b.e.b_2(songImage, false));
+		imageLoader.displayImage(url, new ImageViewAware(songImage, false));
 
 		adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
 		adView = (AdView) findViewById(R.id.ad);
@@ -124,7 +126,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 		fanInterstitial.loadAd();
 		
 		SongDatabase db = new SongDatabase(this);
-		if (db.isFavorite(song.getYoutubeLink())) {
+		if (db.isFavorite(song.getLinkYoutube())) {
 			likeImage.setImageResource(R.drawable.btn_liked);
 		} else {
 			likeImage.setImageResource(R.drawable.btn_like);
@@ -164,8 +166,8 @@ public class RePlay extends Activity implements View.OnClickListener {
 			break;
 		case R.id.llLike:
 			SongDatabase db = new SongDatabase(this);
-			if (db.isFavorite(song.getYoutubeLink())) {
-				db.deleteFavorite(song.getYoutubeLink());
+			if (db.isFavorite(song.getLinkYoutube())) {
+				db.deleteFavorite(song.getLinkYoutube());
 				likeImage.setImageResource(R.drawable.btn_like);
 			} else {
 				db.addFavorite(song);

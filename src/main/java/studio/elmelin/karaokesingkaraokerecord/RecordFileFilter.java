@@ -14,7 +14,7 @@ final class RecordFileFilter implements FilenameFilter {
     public boolean accept(File file, String s) {
         // Accepts non-empty files named with the song's YouTube id as prefix. An empty id matches
         // every non-empty file.
-        return s.startsWith(singPlay.song.getYoutubeId())
+        return s.startsWith(singPlay.song.getLinkYoutube())
                 && new File(file + "/" + s).length() > 0;
     }
 }

@@ -20,6 +20,6 @@ final class RecordingFilter
   @Override
   public final boolean accept(File paramFile, String paramString)
   {
-    return (paramString.startsWith("" + this.replay.song.getYoutubeId())) && (new File(paramFile + "/" + paramString).length() > 0L);
+    return (paramString.startsWith("" + this.replay.song.getLinkYoutube())) && (new File(paramFile + "/" + paramString).length() > 0L);
   }
 }

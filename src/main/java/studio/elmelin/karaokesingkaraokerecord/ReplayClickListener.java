@@ -20,10 +20,10 @@ final class ReplayClickListener implements DialogInterface.OnClickListener {
         // RePlay receives the song's fields plus the chosen recording's file name.
         Intent intent = new Intent();
         intent.setClass(singDetails,RePlay.class);
-        intent.putExtra(AppConstants.SONG_ID_KEY,singDetails.song.getId());
+        intent.putExtra(AppConstants.SONG_ID_KEY,singDetails.song.getSongId());
         intent.putExtra(AppConstants.SONG_ARTIST_KEY,singDetails.song.getArtist());
         intent.putExtra(AppConstants.SONG_TITLE_KEY,singDetails.song.getTitle());
-        intent.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY,singDetails.song.getYoutubeId());
+        intent.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY,singDetails.song.getLinkYoutube());
         intent.putExtra(AppConstants.FILE_NAME_KEY,singDetails.recordings[i].getName());
         singDetails.startActivity(intent);
     }

@@ -13,9 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -85,11 +87,11 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 
 		}
 
-		song.setId(songIndex);
+		song.setSongId(songIndex);
 		song.setTitle(title);
 		song.setArtist(artist);
-		song.setYoutubeLink(songLink);
-		song.setThumbnail(songLink);
+		song.setLinkYoutube(songLink);
+		song.buildThumbnailUrl(songLink);
 		backLayout = (LinearLayout) findViewById(R.id.llBack);
 		titleView = (TextView) findViewById(R.id.txtTitle);
 		likeLayout = (LinearLayout) findViewById(R.id.llLike);
@@ -107,18 +109,18 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 
 		titleView.setText(song.getTitle());
 
-		String url = song.getThumbnail();
+		String url = song.getThumbnailUrl();
 
-		f_2 imageLoader = f_2.a();
-		imageLoader.a(com.a.a.b.g.a(context));
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
-		d_2 options = new e_2().a(true)
-				.a(new com.a.a.b.c.b_2(10)).b(true).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer(10)).cacheOnDisk(true).build();
 
-		imageLoader.a(url, new com.a.a.b.e.b_2(songImage, false), options);
+		imageLoader.displayImage(url, new ImageViewAware(songImage, false), options);
 
 		SongDatabase db = new SongDatabase(this);
-		if (db.isFavorite(song.getYoutubeLink())) {
+		if (db.isFavorite(song.getLinkYoutube())) {
 			likeImage.setImageResource(R.drawable.btn_liked);
 		} else {
 			likeImage.setImageResource(R.drawable.btn_like);
@@ -164,8 +166,8 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 			break;
 		case R.id.llLike:
 			SongDatabase db = new SongDatabase(this);
-			if (db.isFavorite(song.getYoutubeLink())) {
-				db.deleteFavorite(song.getYoutubeLink());
+			if (db.isFavorite(song.getLinkYoutube())) {
+				db.deleteFavorite(song.getLinkYoutube());
 				likeImage.setImageResource(R.drawable.btn_like);
 			} else {
 				db.addFavorite(song);
@@ -255,10 +257,10 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 	private void openSingPlay(boolean isJustSing) {
 		Intent i = new Intent();
 		i.setClass(context, SingPlay.class);
-		i.putExtra(AppConstants.SONG_ID_KEY, song.getId());
+		i.putExtra(AppConstants.SONG_ID_KEY, song.getSongId());
 		i.putExtra(AppConstants.SONG_ARTIST_KEY, song.getArtist());
 		i.putExtra(AppConstants.SONG_TITLE_KEY, song.getTitle());
-		i.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY, song.getYoutubeLink());
+		i.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY, song.getLinkYoutube());
 		i.putExtra(AppConstants.FROM_DETAILS_KEY, true);
 		if (isJustSing)
 			i.putExtra(AppConstants.JUST_SING_KEY, true);

@@ -89,10 +89,10 @@ public class SingPlay extends YouTubeBaseActivity implements
 		String youTubeId = getIntent().getStringExtra(
 				AppConstants.SONG_YOUTUBE_ID_KEY);
 
-		song.setId(songIndex);
+		song.setSongId(songIndex);
 		song.setTitle(title);
 		song.setArtist(singer);
-		song.setYoutubeLink(youTubeId);
+		song.setLinkYoutube(youTubeId);
 
 		setContentView(R.layout.singplay);
 
@@ -109,13 +109,13 @@ public class SingPlay extends YouTubeBaseActivity implements
 		String SELECT_CUSTOMER = "select * from recent where LinkYoutube like ?";
 
 		Cursor cursor = db.database.rawQuery(SELECT_CUSTOMER,
-				new String[] { String.valueOf(song.getYoutubeLink()) });
+				new String[] { String.valueOf(song.getLinkYoutube()) });
 
 		boolean exists = (cursor != null && cursor.getCount() > 0);
 
 		// move the song to the top of the recent list
 		if (exists) {
-			db.deleteRecent(song.getYoutubeLink());
+			db.deleteRecent(song.getLinkYoutube());
 		}
 
 		db.addRecent(song);
@@ -132,9 +132,9 @@ public class SingPlay extends YouTubeBaseActivity implements
 		if (audioManager.isWiredHeadsetOn() || audioManager.isBluetoothA2dpOn()) {
 			// E.g. link "abc" gives "abc" + 13-digit millis + "1.wav". RePlay and SingDetails
 			// slice the time back out of these positions.
-			recordFileName = song.getYoutubeLink() + System.currentTimeMillis() + "1.wav";
+			recordFileName = song.getLinkYoutube() + System.currentTimeMillis() + "1.wav";
 		} else {
-			recordFileName = song.getYoutubeLink() + System.currentTimeMillis() + "0.wav";
+			recordFileName = song.getLinkYoutube() + System.currentTimeMillis() + "0.wav";
 		}
 		
 		if (!justSing) {
@@ -165,7 +165,7 @@ public class SingPlay extends YouTubeBaseActivity implements
 					player));
 			player.setPlaybackEventListener(new YouTubePlaybackListener(this));
 
-			player.cueVideo(song.getYoutubeLink());
+			player.cueVideo(song.getLinkYoutube());
 
 		}
 	}
@@ -243,11 +243,11 @@ public class SingPlay extends YouTubeBaseActivity implements
 
 			// The song stays in the record table only while matching files exist.
 			if (recordFiles != null && recordFiles.length > 0) {
-				if (!db.isInRecord(song.getYoutubeLink())) {
+				if (!db.isInRecord(song.getLinkYoutube())) {
 					db.addRecord(song);
 				}
 			} else {
-				db.deleteRecord(song.getYoutubeLink());
+				db.deleteRecord(song.getLinkYoutube());
 			}
 			db.close();
 
@@ -262,10 +262,10 @@ public class SingPlay extends YouTubeBaseActivity implements
 		// When started for a result, the same lengths go back through onActivityResult.
 		if (!returnResult) {
 			Intent i = new Intent(this, SingDetails.class);
-			i.putExtra(AppConstants.SONG_ID_KEY, song.getId());
+			i.putExtra(AppConstants.SONG_ID_KEY, song.getSongId());
 			i.putExtra(AppConstants.SONG_ARTIST_KEY, song.getArtist());
 			i.putExtra(AppConstants.SONG_TITLE_KEY, song.getTitle());
-			i.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY, song.getYoutubeLink());
+			i.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY, song.getLinkYoutube());
 			i.putExtra(AppConstants.FROM_SING_PLAY_KEY, true);
 			i.putExtra(AppConstants.LENGTH_RECORD_KEY, recordedPosition);
 			i.putExtra(AppConstants.LENGTH_YOUTUBE_KEY, durationMillis);

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import studio.elmelin.adapter.SongAdapter;
 import studio.elmelin.model.Song;
@@ -62,8 +61,8 @@ public class SongByArtist extends Activity implements View.OnClickListener, AbsL
 
         adContainer = (LinearLayout)findViewById(R.id.adViewContainer);
         adView = (com.google.android.gms.ads.AdView)findViewById(R.id.ad);
-        d_2 adRequest = new e_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         fanAdView = new com.facebook.ads.AdView(this, getString(R.string.banner_ad_fan), AdSize
                 .BANNER_320_50);
         adContainer.addView(fanAdView);
@@ -98,10 +97,10 @@ public class SongByArtist extends Activity implements View.OnClickListener, AbsL
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent detailsIntent = new Intent();
         Song song = songs.get(i);
-        detailsIntent.putExtra(AppConstants.SONG_ID_KEY, song.getId());
+        detailsIntent.putExtra(AppConstants.SONG_ID_KEY, song.getSongId());
         detailsIntent.putExtra(AppConstants.SONG_ARTIST_KEY, song.getArtist());
         detailsIntent.putExtra(AppConstants.SONG_TITLE_KEY, song.getTitle());
-        detailsIntent.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY, song.getYoutubeId());
+        detailsIntent.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY, song.getLinkYoutube());
         detailsIntent.setClass(this, SingDetails.class);
         startActivity(detailsIntent);
     }

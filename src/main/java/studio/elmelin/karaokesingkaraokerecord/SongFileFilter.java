@@ -15,7 +15,7 @@ final class SongFileFilter implements FilenameFilter {
     public boolean accept(File file, String s) {
         // An empty YouTube id rejects every file. Otherwise only non-empty files whose names start
         // with the id pass.
-        return singDetails.song.getYoutubeId().length()>0 && (s.startsWith("" + singDetails.song.getYoutubeId())
+        return singDetails.song.getLinkYoutube().length()>0 && (s.startsWith("" + singDetails.song.getLinkYoutube())
                 && new File(file + "/" + s).length() > 0);
     }
 }

@@ -16,8 +16,7 @@ import android.widget.LinearLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import studio.elmelin.utils.AppUtils;
 
@@ -29,7 +28,7 @@ public class Splash extends Activity {
     Button retryButton, permissionButton;
     AdView adView;
     com.facebook.ads.AdView fanAdView;
-    private com.google.android.gms.ads.h admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private InterstitialAd fanInterstitial;
     private LinearLayout adContainer;
     /**
@@ -63,17 +62,17 @@ public class Splash extends Activity {
 
         adContainer = (LinearLayout)this.findViewById(R.id.adViewContainer);
         adView = (com.google.android.gms.ads.AdView)findViewById(R.id.ad);
-        e_2 adRequestBuilder = new e_2();
-        d_2 adRequest = adRequestBuilder.a();
-        adView.a(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        adView.loadAd(adRequest);
         fanAdView = new com.facebook.ads.AdView(this, getString(R.string.banner_ad_fan), AdSize
                 .BANNER_320_50);
         adContainer.addView(fanAdView);
         fanAdView.loadAd();
         fanAdView.setAdListener(new SplashAdListener(this));
-        admobInterstitial = new com.google.android.gms.ads.h(this);
-        admobInterstitial.a(getString(R.string.intr_ad_id));
-        admobInterstitial.a(adRequest);
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(getString(R.string.intr_ad_id));
+        admobInterstitial.loadAd(adRequest);
 
         fanInterstitial = new InterstitialAd(this, getString(R.string.intr_ad_fan));
         fanInterstitial.loadAd();
@@ -151,7 +150,7 @@ public class Splash extends Activity {
             if (fanInterstitial.isAdLoaded())
                 fanInterstitial.show();
             else
-                admobInterstitial.b();
+                admobInterstitial.show();
             AppUtils.showExitDialog(this);
             result = true;
         } else

@@ -20,8 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import studio.elmelin.utils.AppConstants;
 import studio.elmelin.utils.AppUtils;
@@ -86,10 +85,10 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 			;
 		}
 		
-		e_2 adRequestBuilder = new e_2();
-		d_2 adRequest = adRequestBuilder.a();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		AdRequest adRequest = adRequestBuilder.build();
 		adView = (AdView)findViewById(R.id.ad);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 	
 	@Override

@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import studio.elmelin.model.Recording;
 import studio.elmelin.utils.AppConstants;
@@ -49,10 +48,10 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
         loadRecordings();
         bindAdapter();
 
-        e_2 adRequestBuilder = new e_2();
-        d_2 adRequest = adRequestBuilder.a();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         adView = (AdView) findViewById(R.id.ad);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**

@@ -1,11 +1,14 @@
 package studio.elmelin.model;
 
 /**
- * Plain holder for label, genre and slug; all three stay null until set, and no setter checks its
+ * Plain holder for id, title, path, label, genre and slug; each stays null until set, and no setter checks its
  * argument.
  */
 public final class Recording {
 
+    private String id;
+    private String title;
+    private String path;
     private String label;
     private String genre;
     private String slug;
@@ -32,5 +35,29 @@ public final class Recording {
 
     public final void setSlug(String slug) {
         this.slug = slug;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final String getPath() {
+        return path;
+    }
+
+    public final void setPath(String path) {
+        this.path = path;
     }
 }

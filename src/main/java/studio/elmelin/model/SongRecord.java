@@ -6,6 +6,9 @@ package studio.elmelin.model;
  */
 public final class SongRecord {
 
+    private int songId;
+    private String filePath;
+    private String shareId;
     private int id;
     private String title;
     private String url;
@@ -36,5 +39,29 @@ public final class SongRecord {
 
     public final void setUrl(String url) {
         this.url = url;
+    }
+
+    public final int getSongId() {
+        return songId;
+    }
+
+    public final void setSongId(int songId) {
+        this.songId = songId;
+    }
+
+    public final String getFilePath() {
+        return filePath;
+    }
+
+    public final void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public final String getShareId() {
+        return shareId;
+    }
+
+    public final void setShareId(String shareId) {
+        this.shareId = shareId;
     }
 }

@@ -30,11 +30,12 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import studio.elmelin.b.ExitAdInfo;
-import studio.elmelin.b.Song;
-import studio.elmelin.b.SongRecord;
+import studio.elmelin.model.ExitAdInfo;
+import studio.elmelin.model.Song;
+import studio.elmelin.model.SongRecord;
 import studio.elmelin.karaokesingkaraokerecord.ExitDialog;
 import studio.elmelin.karaokesingkaraokerecord.R;
+import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
 public final class AppUtils {
 
@@ -195,6 +196,25 @@ public final class AppUtils {
 		return signature;
 	}
 
+	/**
+	 * The "code" of a karaoke API call: APP_ID_TOKEN signed with the server time. Once TIME_OFFSET
+	 * is known the time is estimated from it; otherwise it is fetched and sets the offset. A
+	 * non-numeric server time throws.
+	 */
+	public static String buildCode(KaraokeWebserviceClient client) {
+		String time;
+		long current = System.currentTimeMillis();
+		if (AppConstants.TIME_OFFSET != 0) {
+			time = "" + (current - AppConstants.TIME_OFFSET);
+		} else {
+			time = client.fetchTimes();
+			if (time.length() > 0) {
+				AppConstants.TIME_OFFSET = current - Long.valueOf(time);
+			}
+		}
+		return h.a(AppConstants.APP_ID_TOKEN, time);
+	}
+
 	public static String buildSignature(int id) {
 		return h.b(id);
 	}
@@ -249,10 +269,10 @@ public final class AppUtils {
 			String songRecordsContent = "";
 			// The readers here and in findUserSong parse songId, filePath and shareId, so the
 			// serialized output must use those names.
-			com.google.a.i gson = new com.google.a.i();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			Class type = songRecords.getClass();
 			StringWriter jsonObj = new StringWriter();
-			gson.a(songRecords, type, jsonObj);
+			gson.toJson(songRecords, type, jsonObj);
 			songRecordsContent = jsonObj.toString();
 			String key = AppConstants.FILE_SHARED_KEY;
 			SharedPreferences pref = activity.getSharedPreferences(key,

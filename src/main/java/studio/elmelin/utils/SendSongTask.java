@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.support.a.a.h;
 
-import studio.elmelin.b.Song;
+import studio.elmelin.model.Song;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
 /**
@@ -40,7 +40,7 @@ final class SendSongTask extends AsyncTask<Void, Void, Void> {
 				timeReturn = (System.currentTimeMillis() - AppConstants.TIME_OFFSET)
 						+ "";
 			else
-				timeReturn = webService.getServerTime();
+				timeReturn = webService.fetchTimes();
 			long currentTime = System.currentTimeMillis();
 			// The offset is recomputed from every non-empty time. A non-numeric reply throws and
 			// skips the update call.
@@ -50,7 +50,7 @@ final class SendSongTask extends AsyncTask<Void, Void, Void> {
 			// The signature uses the server-time string, not the local clock.
 			String signature = h.a(AppConstants.APP_ID_TOKEN, timeReturn);
 			String languageCode = AppUtils.getLanguageCode();
-			webService.updateYoutubeSong(song.getSongTitle(), song.getLinkYoutube(),
+			webService.updateYoutubeSong(song.getTitle(), song.getLinkYoutube(),
 					languageCode, signature);
 		} catch (Exception e) {
 			e.printStackTrace();

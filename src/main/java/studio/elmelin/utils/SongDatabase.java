@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import studio.elmelin.b.Song;
+import studio.elmelin.model.Song;
 
 /**
  * Wraps the karaoke SQLite file. On first open the bundled asset database is copied into the app's
@@ -23,7 +23,7 @@ public final class SongDatabase {
 	public SongDatabase(Context context) {
 		// This static path is shared with DatabaseHelper. It must be set before the helper opens,
 		// because the helper reads it to check whether the copy exists.
-		databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+		databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		dbHelper = new DatabaseHelper(this, context);
 		this.database = dbHelper.getWritableDatabase();
 		// Any stored version other than 2 calls onUpgrade directly, which copies the asset file
@@ -44,20 +44,20 @@ public final class SongDatabase {
 
 	/**
 	 * Maps one cursor row. If a column is missing, the read throws and is caught, so the song
-	 * keeps only the fields set before it. One LinkYoutube value feeds link, id, URL and key.
+	 * keeps only the fields set before it. One LinkYoutube value feeds the link and the video, thumbnail and frame URLs.
 	 */
 	private static Song readSong(Cursor cursor) {
 		Song song = new Song();
 		try {
 			song.setSongId(cursor.getInt(cursor.getColumnIndex("SongId")));
-			song.setSongTitle(cursor.getString(cursor.getColumnIndex("SongTitle")));
+			song.setTitle(cursor.getString(cursor.getColumnIndex("SongTitle")));
 			song.setArtist(cursor.getString(cursor.getColumnIndex("Artist")));
 			String linkYoutube = cursor.getString(cursor
 					.getColumnIndex("LinkYoutube"));
 			song.setLinkYoutube(linkYoutube);
-			song.setYoutubeId(linkYoutube);
-			song.setYoutubeUrl(linkYoutube);
-			song.setYoutubeKey(linkYoutube);
+			song.buildYoutubeUrl(linkYoutube);
+			song.buildThumbnailUrl(linkYoutube);
+			song.buildFrameUrl(linkYoutube);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -128,7 +128,7 @@ public final class SongDatabase {
 			String SQLQuery = "insert into record (SongId,SongTitle,LinkYoutube,Artist) values("
 					+ song.getSongId()
 					+ ",'"
-					+ song.getSongTitle().replace("'", "''")
+					+ song.getTitle().replace("'", "''")
 					+ "','"
 					+ song.getLinkYoutube().replace("'", "''")
 					+ "','"
@@ -165,7 +165,7 @@ public final class SongDatabase {
 			String SQLQuery = "insert into favorite (SongId,SongTitle,LinkYoutube,Artist) values("
 					+ song.getSongId()
 					+ ",'"
-					+ song.getSongTitle().replace("'", "''")
+					+ song.getTitle().replace("'", "''")
 					+ "','"
 					+ song.getLinkYoutube().replace("'", "''")
 					+ "','"
@@ -200,7 +200,7 @@ public final class SongDatabase {
 			String SQLQuery = "insert into recent (SongId,SongTitle,LinkYoutube,Artist) values("
 					+ song.getSongId()
 					+ ",'"
-					+ song.getSongTitle().replace("'", "''")
+					+ song.getTitle().replace("'", "''")
 					+ "','"
 					+ song.getLinkYoutube().replace("'", "''")
 					+ "','"

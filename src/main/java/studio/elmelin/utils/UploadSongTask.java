@@ -1,8 +1,8 @@
 package studio.elmelin.utils;
 
-import a.ai;
-import a.al;
-import a.au;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -12,7 +12,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import studio.elmelin.b.SongRecord;
+import studio.elmelin.model.SongRecord;
 import studio.elmelin.karaokesingkaraokerecord.R;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
@@ -76,9 +76,9 @@ final class UploadSongTask extends AsyncTask<Void, Void, Object> {
 				// empty result.
 				songId = jsonObject.optJSONObject("dtData").optInt("SongId");
 				File file = new File(filePath);
-				au requestFile = au.create(
-						ai.a("multipart/form-data"), file);
-				al body = al.a(
+				RequestBody requestFile = RequestBody.create(
+						MediaType.parse("multipart/form-data"), file);
+				MultipartBody.Part body = MultipartBody.Part.createFormData(
 						"userSongFile", file.getName(), requestFile);
 				result = webService.uploadUserSong(AppUtils.buildSignature(sourceId),
 						AppUtils.buildSignature(songId), songTitle, artist,

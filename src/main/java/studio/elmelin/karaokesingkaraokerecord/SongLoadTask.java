@@ -1,0 +1,82 @@
+package studio.elmelin.karaokesingkaraokerecord;
+
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+
+import studio.elmelin.model.Song;
+import studio.elmelin.utils.AppUtils;
+import studio.elmelin.utils.SongDatabase;
+import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
+
+/**
+ * Loads page main.page of the current tab into Main07.songs: Newest, Popular and categories from
+ * the service by main's categoryId, a page of pageSize at a time; Your Record, Favorite and Recent
+ * from the local tables, whole. Where the service gives no list, the bundled catalogue for the
+ * device's language is shown, whole.
+ */
+final class SongLoadTask extends AsyncTask {
+    static final int PAGE_SIZE = 20;
+    private Main07 main;
+    private String type;
+    private int page, categoryId;
+    /** True when the result is a whole list, so no page follows. */
+    private boolean whole;
+
+    SongLoadTask(Main07 main) {
+        this.main = main;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        main.loading = true;
+        type = main.currentType;
+        page = main.page;
+        categoryId = Main07.categoryId;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        SongDatabase db = new SongDatabase(main);
+        try {
+            int localType = type.equals(AppUtils.TAB_YOUR_RECORD) ? 2 : type.equals(AppUtils.TAB_FAV) ? 3
+                    : type.equals(AppUtils.TAB_RECENT) ? 4 : 0;
+            if (localType != 0) {
+                whole = true;
+                return db.getSongsByType(localType);
+            }
+            ArrayList<Song> songs = new ArrayList<Song>();
+            try {
+                KaraokeWebserviceClient client = new KaraokeWebserviceClient();
+                String result = client.getSongByCategory(AppUtils.getLanguageCode(), categoryId, page, PAGE_SIZE,
+                        AppUtils.buildCode(client));
+                JSONArray jsonArray = new JSONArray(result);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    songs.add(new Song(jsonArray.optJSONObject(i)));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                whole = true;
+                return db.getSongsByLanguage(AppUtils.getLanguageCode());
+            }
+            return songs;
+        } finally {
+            db.close();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        ArrayList<Song> songs = (ArrayList<Song>) o;
+        if (page == 1 || whole) {
+            Main07.songs.clear();
+        }
+        Main07.songs.addAll(songs);
+        main.endReached = whole || songs.size() < PAGE_SIZE;
+        main.loading = false;
+        main.songAdapter.notifyDataSetChanged();
+        main.attachNativeAds();
+    }
+}
