@@ -127,6 +127,7 @@ public class Main07 extends ActionBarActivity implements View.OnClickListener, A
         setContentView(R.layout.main);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.newsongs));
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -135,7 +136,6 @@ public class Main07 extends ActionBarActivity implements View.OnClickListener, A
         toggle.syncState();
         // Change custom title
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        toolbar.setTitle(getString(R.string.newsongs));
         // The title view is found by matching its text to the title just set; the loop stops at
         // the first match and changes nothing if none matches.
         for (int i = 0; i < toolbar.getChildCount(); i++) {

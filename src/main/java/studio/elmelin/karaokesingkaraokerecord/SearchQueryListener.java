@@ -38,7 +38,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
                 try {
                     // The answer reads ["query", ["suggestion", ...]].
                     JSONArray found = new JSONArray(KaraokeWebserviceClient.fetchSuggestion(
-                            KaraokeWebserviceClient.SUGGESTION_BASE_URL, newText)).getJSONArray(1);
+                            KaraokeWebserviceClient.suggestionBaseUrl(), newText)).getJSONArray(1);
                     for (int i = 0; i < found.length(); i++) {
                         items.add(found.getString(i));
                     }

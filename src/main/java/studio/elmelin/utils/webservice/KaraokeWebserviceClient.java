@@ -26,13 +26,17 @@ public final class KaraokeWebserviceClient {
      * System property "karaoke.server" (e.g. http://127.0.0.1:8080/) points every service at one
      * server, such as the stand-in in stubs/; unset, the URLs named here are used.
      */
-    static final String SERVER = System.getProperty("karaoke.server");
-    public static final String SUGGESTION_BASE_URL = SERVER != null ? SERVER : "http://suggestqueries.google.com/";
+    public static final String SERVER_PROPERTY = "karaoke.server";
+
+    public static String suggestionBaseUrl() {
+        return System.getProperty(SERVER_PROPERTY, "http://suggestqueries.google.com/");
+    }
 
     public KaraokeWebserviceClient()      {
-        if (SERVER != null) {
-            karaokeBaseUrl = SERVER + "karaoketetapi/karaoketetapi/";
-            heyKaraBaseUrl = SERVER + "heykaraapi/v1/";
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null) {
+            karaokeBaseUrl = server + "karaoketetapi/karaoketetapi/";
+            heyKaraBaseUrl = server + "heykaraapi/v1/";
         }
         httpClient = new OkHttpClient.Builder().connectTimeout(10000, TimeUnit.SECONDS).readTimeout(10000, TimeUnit.SECONDS).build();
         karaokeRetrofit = new Retrofit.Builder().baseUrl(karaokeBaseUrl).addConverterFactory(GsonConverterFactory.create()).build();
