@@ -35,6 +35,7 @@ final class Service extends Dispatcher {
         System.setProperty(KaraokeWebserviceClient.SERVER_PROPERTY, server.url("/").toString());
         AppConstants.TIME_OFFSET = 0;
         Main07.songs.clear();
+        Main07.categoryId = 0;
         answer("getTimes", "1700000000000");
     }
 
