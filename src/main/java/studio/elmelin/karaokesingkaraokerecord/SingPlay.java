@@ -193,7 +193,7 @@ public class SingPlay extends YouTubeBaseActivity implements
 
 			if (youTubePlayer != null) {
 				durationMillis = youTubePlayer.getDurationMillis();
-				recordedPosition = (int) System.currentTimeMillis();
+				recordedPosition = youTubePlayer.getCurrentTimeMillis();
 				
 			}
 
