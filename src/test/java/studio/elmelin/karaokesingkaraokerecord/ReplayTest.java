@@ -1,0 +1,219 @@
+package studio.elmelin.karaokesingkaraokerecord;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.a.a.h;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import studio.elmelin.model.Song;
+import studio.elmelin.model.SongRecord;
+import studio.elmelin.utils.AppConstants;
+import studio.elmelin.utils.AppUtils;
+import studio.elmelin.utils.SongDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplayTest {
+    private static final String FIRST = "vid7" + "1700000000000" + "0.wav";
+    private static final String SECOND = "vid7" + "1700000100000" + "0.wav";
+    private Service service;
+
+    @Before
+    public void setUp() throws Exception {
+        service = new Service();
+        service.answer("GetYTMp3Link", "{\"dtData\":{\"SongId\":7}}");
+        service.answer("UploadUserSong", "{\"dtData\":{\"UserSongId\":42,\"ShareId\":\"abc123\"}}");
+        service.answer("UserSongDeleteMp3", "{\"Status\":1}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        SingTest.recording(FIRST);
+        SingTest.recording(SECOND);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        service.close();
+    }
+
+    private static RePlay replay(String file) {
+        return Robolectric.buildActivity(RePlay.class,
+                SingTest.songIntent().putExtra(AppConstants.FILE_NAME_KEY, file)).setup().get();
+    }
+
+    private static int playImage(RePlay replay) {
+        return shadowOf(((ImageView) replay.findViewById(R.id.imgPlayPause)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Shares through the view's click and waits for the link to be sent. */
+    private static Intent share(Activity activity, int view) throws InterruptedException {
+        activity.findViewById(view).performClick();
+        Service.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void replayPlaysPausesResetsAtTheEndAndPicksAnotherRecording() throws Exception {
+        RePlay replay = replay(FIRST);
+        assertTrue(((TextView) replay.findViewById(R.id.txtTitle)).getText().toString().startsWith("Hello\n"));
+        assertEquals(R.drawable.img_play, playImage(replay));
+        replay.findViewById(R.id.imgPlayPause).performClick();
+        assertTrue(replay.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.img_pause, playImage(replay));
+        replay.findViewById(R.id.imgPlayPause).performClick();
+        assertFalse(replay.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.img_play, playImage(replay));
+        replay.findViewById(R.id.imgPlayPause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(R.drawable.img_play, playImage(replay));
+
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.llRecorded).getVisibility());
+        replay.findViewById(R.id.llRecorded).performClick();
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, list.getListView().getAdapter().getCount());
+        int other = replay.recordFiles[0].getName().equals(SECOND) ? 0 : 1;
+        shadowOf(list).clickOnItem(other);
+        assertEquals(SECOND, replay.recordFileName);
+        assertEquals(DataSource.toDataSource(new File(SingTest.appFolder(), SECOND).getPath()),
+                shadowOf(replay.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void saveCopiesTheRecordingIntoTheSongFolder() throws Exception {
+        RePlay replay = replay(FIRST);
+        replay.findViewById(R.id.llSave).performClick();
+        assertEquals("Could not save the recording", ShadowToast.getTextOfLatestToast());
+        AppUtils.createFolders();
+        replay.findViewById(R.id.llSave).performClick();
+        assertEquals("Saved to Your Songs", ShadowToast.getTextOfLatestToast());
+        File saved = new File(SingTest.appFolder(), AppConstants.SONG_FOLDER + "Hello_vid7.wav");
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void shareUploadsOnceThenReusesTheSavedShareId() throws Exception {
+        RePlay replay = replay(FIRST);
+        Intent sent = share(replay, R.id.llShare);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("http://songshare.example/UserSong/abc123", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("vid7", service.calls("GetYTMp3Link").get(0).getRequestUrl().queryParameter("youtube"));
+        RecordedRequest upload = service.calls("UploadUserSong").get(0);
+        assertEquals(h.b(7), upload.getRequestUrl().queryParameter("songId"));
+        assertTrue(upload.getBody().readUtf8().contains("filename=\"" + FIRST + "\""));
+
+        assertEquals("http://songshare.example/UserSong/abc123", share(replay, R.id.llShare).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(1, service.calls("UploadUserSong").size());
+        assertEquals(1, service.calls("GetYTMp3Link").size());
+    }
+
+    @Test
+    public void deleteAsksThenKeepsTheRecordTableAndDeletesTheSharedUpload() throws Exception {
+        Song song = new Song();
+        song.setTitle("Hello");
+        song.setArtist("Adele");
+        song.setLinkYoutube("vid7");
+        SongDatabase db = new SongDatabase(org.robolectric.RuntimeEnvironment.getApplication());
+        db.addRecord(song);
+        RePlay replay = replay(FIRST);
+        SongRecord shared = new SongRecord();
+        shared.setSongId(42);
+        shared.setFilePath(new File(SingTest.appFolder(), FIRST).getPath());
+        shared.setShareId("abc123");
+        AppUtils.saveUserSong(replay, shared);
+
+        replay.findViewById(R.id.llDel).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(SingTest.appFolder(), FIRST).exists());
+
+        replay.findViewById(R.id.llDel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Service.waitFor(() -> !service.calls("UserSongDeleteMp3").isEmpty());
+        assertFalse(new File(SingTest.appFolder(), FIRST).exists());
+        assertEquals(h.b(42), service.calls("UserSongDeleteMp3").get(0).getRequestUrl().queryParameter("userSongId"));
+        assertTrue(db.isInRecord("vid7"));
+        assertEquals(SECOND, replay.recordFileName);
+        assertEquals(View.GONE, replay.findViewById(R.id.llRecorded).getVisibility());
+
+        replay.findViewById(R.id.llDel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(db.isInRecord("vid7"));
+        assertTrue(replay.isFinishing());
+        // Only a shared recording asks the service.
+        assertEquals(1, service.calls("UserSongDeleteMp3").size());
+    }
+
+    @Test
+    public void savedSongsListPlayRingtoneShareAndDelete() throws Exception {
+        AppUtils.createFolders();
+        File folder = new File(SingTest.appFolder(), AppConstants.SONG_FOLDER);
+        File saved = new File(folder, "Hello_vid7.wav");
+        Files.write(saved.toPath(), new byte[] {1, 2, 3});
+        Files.write(new File(folder, "notes.txt").toPath(), new byte[] {1});
+        YourSongList list = Robolectric.buildActivity(YourSongList.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lstYourSong);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        list.findViewById(R.id.llOpenfolder).performClick();
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent folderIntent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Environment.getExternalStorageDirectory() + "/Karaoke_7/Song/", folderIntent.getDataString());
+
+        rows.performItemClick(null, 0, 0);
+        YourSong song = Robolectric.buildActivity(YourSong.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Hello", ((TextView) song.findViewById(R.id.txtTitle)).getText());
+        assertTrue(song.player.isPlaying());
+
+        // The host's media provider, like Android's since 10, refuses the row the app inserts
+        // (a _data path), so the app reports that the ringtone could not be set.
+        song.findViewById(R.id.llSetRingtone).performClick();
+        assertEquals("Could not set the ringtone", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("http://songshare.example/UserSong/abc123", share(song, R.id.llShare).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("vid7", service.calls("GetYTMp3Link").get(0).getRequestUrl().queryParameter("youtube"));
+
+        song.findViewById(R.id.llDel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.exists());
+        assertTrue(song.isFinishing());
+
+        YourSong gone = Robolectric.buildActivity(YourSong.class,
+                new Intent().putExtra(AppConstants.FILE_PATH_KEY, saved.getPath())).setup().get();
+        gone.findViewById(R.id.llDel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Could not delete the song", ShadowToast.getTextOfLatestToast());
+        assertFalse(gone.isFinishing());
+    }
+}
