@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import studio.elmelin.model.Song;
+import studio.elmelin.utils.SongDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -174,5 +176,42 @@ public class BrowseTest {
         assertEquals("[My Way, Let It Be, Yesterday, Dancing Queen, Hotel California]", titles.toString());
         assertEquals("QDYfEBY9NM4", Main07.songs.get(1).getLinkYoutube());
         assertTrue(main.endReached);
+    }
+    @Test
+    public void localTabsListWhatSingingStored() throws Exception {
+        SongDatabase db = new SongDatabase(RuntimeEnvironment.getApplication());
+        String[] links = {"rec1", "fav1", "fav2", "recent1"};
+        for (String link : links) {
+            Song song = new Song();
+            song.setTitle("Title " + link);
+            song.setArtist("Artist");
+            song.setLinkYoutube(link);
+            if (link.startsWith("rec1")) {
+                db.addRecord(song);
+            } else if (link.startsWith("fav")) {
+                db.addFavorite(song);
+            } else {
+                db.addRecent(song);
+            }
+        }
+        Main07 main = start();
+        main.findViewById(R.id.llYourRecord).performClick();
+        Service.waitFor(() -> !main.loading);
+        assertEquals("Your Record", title(main));
+        assertEquals("rec1", Main07.songs.get(0).getLinkYoutube());
+        assertEquals(1, main.songList.getAdapter().getCount());
+        assertTrue(main.endReached);
+
+        main.findViewById(R.id.llFavorite).performClick();
+        Service.waitFor(() -> !main.loading);
+        // Newest first.
+        assertEquals("fav2", Main07.songs.get(0).getLinkYoutube());
+        assertEquals(2, Main07.songs.size());
+
+        main.findViewById(R.id.llRecent).performClick();
+        Service.waitFor(() -> !main.loading);
+        assertEquals("Title recent1", Main07.songs.get(0).getTitle());
+        assertEquals(1, Main07.songs.size());
+        assertEquals(1, service.calls("getSongByCategory").size());
     }
 }

@@ -222,4 +222,40 @@ public class SingTest {
         assertEquals(Arrays.asList("vid7"), links(new SongDatabase(sing).getSongsByType(2)));
         assertEquals(61000, shadowOf(sing).getResultIntent().getIntExtra(AppConstants.LENGTH_RECORD_KEY, 0));
     }
+    private static Dialog scoreFor(int sung, int video) {
+        Intent intent = songIntent().putExtra(AppConstants.FROM_SING_PLAY_KEY, true)
+                .putExtra(AppConstants.LENGTH_RECORD_KEY, sung).putExtra(AppConstants.LENGTH_YOUTUBE_KEY, video);
+        Robolectric.buildActivity(SingDetails.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void scoreBandsFollowTheShareOfTheVideoSungAndTheirComments() {
+        Dialog low = scoreFor(29000, 60000);
+        assertEquals("0", ((TextView) low.findViewById(R.id.txtScore)).getText());
+        assertEquals(low.getContext().getString(R.string.hat_ngan), ((TextView) low.findViewById(R.id.txtDes)).getText());
+
+        android.content.res.Resources res = org.robolectric.RuntimeEnvironment.getApplication().getResources();
+        for (int i = 0; i < 10; i++) {
+            Dialog high = scoreFor(54000, 60000);
+            int points = Integer.parseInt(((TextView) high.findViewById(R.id.txtScore)).getText().toString());
+            String comment = ((TextView) high.findViewById(R.id.txtDes)).getText().toString();
+            assertTrue(String.valueOf(points), points >= 80 && points < 100);
+            int comments = points >= 90 ? R.array.chamdiem_des_1 : R.array.chamdiem_des_2;
+            assertTrue(comment, Arrays.asList(res.getStringArray(comments)).contains(comment));
+
+            Dialog middle = scoreFor(30000, 60000);
+            points = Integer.parseInt(((TextView) middle.findViewById(R.id.txtScore)).getText().toString());
+            comment = ((TextView) middle.findViewById(R.id.txtDes)).getText().toString();
+            assertTrue(String.valueOf(points), points >= 60 && points < 100);
+            comments = points >= 90 ? R.array.chamdiem_des_1 : points >= 75 ? R.array.chamdiem_des_2
+                    : points >= 65 ? R.array.chamdiem_des_3 : R.array.chamdiem_des_4;
+            assertTrue(comment, Arrays.asList(res.getStringArray(comments)).contains(comment));
+        }
+
+        // A video of no length gives no score.
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertEquals(before, scoreFor(1000, 0));
+    }
 }
