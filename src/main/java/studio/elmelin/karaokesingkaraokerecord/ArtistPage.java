@@ -2,8 +2,6 @@ package studio.elmelin.karaokesingkaraokerecord;
 
 import android.os.AsyncTask;
 
-import org.json.JSONArray;
-
 import java.util.ArrayList;
 
 import studio.elmelin.model.Song;
@@ -32,20 +30,15 @@ final class ArtistPage extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        ArrayList<Song> songs = new ArrayList<Song>();
         try {
             KaraokeWebserviceClient client = new KaraokeWebserviceClient();
-            String result = client.searchSong(AppUtils.getLanguageCode(), searchText, "", page,
-                    SongLoadTask.PAGE_SIZE, AppUtils.buildCode(client));
-            // A failed search gives no songs.
-            JSONArray jsonArray = new JSONArray(result);
-            for (int i = 0; i < jsonArray.length(); i++) {
-                songs.add(new Song(jsonArray.optJSONObject(i)));
-            }
+            return SongLoadTask.songs(client.searchSong(AppUtils.getLanguageCode(), searchText, "", page,
+                    SongLoadTask.PAGE_SIZE, AppUtils.buildCode(client)));
         } catch (Exception e) {
+            // A failed search gives no songs.
             e.printStackTrace();
+            return new ArrayList<Song>();
         }
-        return songs;
     }
 
     @Override

@@ -3,6 +3,7 @@ package studio.elmelin.karaokesingkaraokerecord;
 import android.os.AsyncTask;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 
@@ -47,24 +48,28 @@ final class SongLoadTask extends AsyncTask {
                 whole = true;
                 return db.getSongsByType(localType);
             }
-            ArrayList<Song> songs = new ArrayList<Song>();
             try {
                 KaraokeWebserviceClient client = new KaraokeWebserviceClient();
-                String result = client.getSongByCategory(AppUtils.getLanguageCode(), categoryId, page, PAGE_SIZE,
-                        AppUtils.buildCode(client));
-                JSONArray jsonArray = new JSONArray(result);
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    songs.add(new Song(jsonArray.optJSONObject(i)));
-                }
+                return songs(client.getSongByCategory(AppUtils.getLanguageCode(), categoryId, page, PAGE_SIZE,
+                        AppUtils.buildCode(client)));
             } catch (Exception e) {
                 e.printStackTrace();
                 whole = true;
                 return db.getSongsByLanguage(AppUtils.getLanguageCode());
             }
-            return songs;
         } finally {
             db.close();
         }
+    }
+
+    /** The songs of a service answer; one that is no JSON array throws. */
+    static ArrayList<Song> songs(String answer) throws JSONException {
+        ArrayList<Song> songs = new ArrayList<Song>();
+        JSONArray jsonArray = new JSONArray(answer);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            songs.add(new Song(jsonArray.optJSONObject(i)));
+        }
+        return songs;
     }
 
     @Override

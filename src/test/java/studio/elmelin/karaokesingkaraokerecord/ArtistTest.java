@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,17 +17,8 @@ import studio.elmelin.utils.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArtistTest {
-    private Service service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = new Service();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        service.close();
-    }
+    @Rule
+    public final Service service = new Service();
 
     @Test
     public void artistsPageAndOneOpensTheirSongsThenASongItsDetails() throws Exception {

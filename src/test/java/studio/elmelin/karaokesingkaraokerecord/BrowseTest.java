@@ -9,8 +9,8 @@ import android.support.v7.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +24,11 @@ import studio.elmelin.utils.SongDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    private Service service;
+    @Rule
+    public final Service service = new Service();
 
     @Before
     public void setUp() throws Exception {
-        service = new Service();
         service.answer("GetAlbum", "[{\"AlbumId\":5,\"AlbumName\":\"Rock\"},{\"AlbumId\":6,\"AlbumName\":\"Pop\"}]");
         // albumId 0 (newest): two full pages, then 5; 999 (popular): 3; an album: 2.
         service.answers.put("getSongByCategory", request -> {
@@ -37,11 +37,6 @@ public class BrowseTest {
             return album == 0 ? Service.songs(page * 100, page < 3 ? 20 : 5)
                     : album == 999 ? Service.songs(900, 3) : Service.songs(album * 1000, 2);
         });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        service.close();
     }
 
     private Main07 start() throws InterruptedException {

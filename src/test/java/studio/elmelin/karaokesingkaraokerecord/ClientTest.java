@@ -4,24 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
 public class ClientTest {
-    private Service service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = new Service();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        service.close();
-    }
+    @Rule
+    public final Service service = new Service();
 
     @Test
     public void callsWithABaseUrlReturnTheServiceAnswer() {

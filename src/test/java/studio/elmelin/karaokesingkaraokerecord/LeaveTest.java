@@ -12,8 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,8 @@ import studio.elmelin.utils.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
-    private Service service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = new Service();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        service.close();
-    }
+    @Rule
+    public final Service service = new Service();
 
     private static Main07 start(String adData) {
         Intent intent = new Intent().putExtra(AppConstants.AD_DATA_SHOW_KEY, adData);

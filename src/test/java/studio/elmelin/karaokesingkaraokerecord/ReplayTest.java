@@ -22,8 +22,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +45,17 @@ import studio.elmelin.utils.SongDatabase;
 public class ReplayTest {
     private static final String FIRST = "vid7" + "1700000000000" + "0.wav";
     private static final String SECOND = "vid7" + "1700000100000" + "0.wav";
-    private Service service;
+    @Rule
+    public final Service service = new Service();
 
     @Before
     public void setUp() throws Exception {
-        service = new Service();
         service.answer("GetYTMp3Link", "{\"dtData\":{\"SongId\":7}}");
         service.answer("UploadUserSong", "{\"dtData\":{\"UserSongId\":42,\"ShareId\":\"abc123\"}}");
         service.answer("UserSongDeleteMp3", "{\"Status\":1}");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         SingTest.recording(FIRST);
         SingTest.recording(SECOND);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        service.close();
     }
 
     private static RePlay replay(String file) {

@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -24,19 +27,32 @@ import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
  * The tests' own web service: answers each path (its last segment) with what a test put for it,
  * records the requests, and is what the app's "karaoke.server" setting points at.
  */
-final class Service extends Dispatcher {
+final class Service extends Dispatcher implements TestRule {
     final MockWebServer server = new MockWebServer();
     final Map<String, Function<RecordedRequest, String>> answers = new ConcurrentHashMap<>();
     final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
-    Service() throws IOException {
-        server.setDispatcher(this);
-        server.start();
-        System.setProperty(KaraokeWebserviceClient.SERVER_PROPERTY, server.url("/").toString());
-        AppConstants.TIME_OFFSET = 0;
-        Main07.songs.clear();
-        Main07.categoryId = 0;
-        answer("getTimes", "1700000000000");
+    /** Each test gets a new server, the app's shared state reset, and the clock answered. */
+    @Override
+    public Statement apply(Statement base, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                server.setDispatcher(Service.this);
+                server.start();
+                System.setProperty(KaraokeWebserviceClient.SERVER_PROPERTY, server.url("/").toString());
+                AppConstants.TIME_OFFSET = 0;
+                Main07.songs.clear();
+                Main07.categoryId = 0;
+                answer("getTimes", "1700000000000");
+                try {
+                    base.evaluate();
+                } finally {
+                    System.clearProperty(KaraokeWebserviceClient.SERVER_PROPERTY);
+                    server.shutdown();
+                }
+            }
+        };
     }
 
     Service answer(String path, String body) {
@@ -61,11 +77,6 @@ final class Service extends Dispatcher {
             }
         }
         return found;
-    }
-
-    void close() throws IOException {
-        System.clearProperty(KaraokeWebserviceClient.SERVER_PROPERTY);
-        server.shutdown();
     }
 
     /** Runs the main looper until the condition holds (background work posts to it). */

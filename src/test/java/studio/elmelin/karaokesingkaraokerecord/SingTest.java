@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +46,12 @@ import studio.elmelin.utils.SongDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingTest {
-    private Service service;
+    @Rule
+    public final Service service = new Service();
 
     @Before
     public void setUp() throws Exception {
-        service = new Service();
         service.answer("UpdateYoutubeSong", "{\"Status\":1}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        service.close();
     }
 
     static Intent songIntent() {

@@ -10,8 +10,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private Service service;
-
-    @Before
-    public void setUp() throws Exception {
-        service = new Service();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        service.close();
-    }
+    @Rule
+    public final Service service = new Service();
 
     @Test
     public void grantedPermissionsOpenMainWithTheAdData() throws Exception {
