@@ -1,6 +1,7 @@
 // Stand-in for the app's karaoke web service (both base URLs), its search-suggestion service and
 // its video search: one small HTTP server on 127.0.0.1, serving the data files of a folder
-// (songs.tsv, albums.tsv, artists.tsv, exitad.tsv) in the JSON shapes the app reads.
+// (songs.tsv, albums.tsv, artists.tsv, exitad.tsv) in the JSON shapes the app reads, and its
+// .png files as they are; "{server}" in the exit ad's ImageUrl stands for this server's address.
 // Run: java stubs/server/KaraokeServer.java PORT [DATA_FOLDER]   (default folder: stubs/server/data)
 // Point the app at it with -Dkaraoke.server=http://127.0.0.1:PORT/ ; the upload signatures are
 // checked with -Dapi.secret (default: the app's placeholder secret).
@@ -35,10 +36,12 @@ import javax.crypto.spec.SecretKeySpec;
 public class KaraokeServer {
     private final List<Map<String, String>> songs, albums, artists, exitAd;
     private final Map<Integer, Path> uploads = new HashMap<>();
-    private final Path uploadFolder;
+    private final Path data, uploadFolder;
+    private String address = "";
     private final String apiSecret = System.getProperty("api.secret", "YOUR_API_SECRET");
 
     KaraokeServer(Path data) throws IOException {
+        this.data = data;
         songs = read(data.resolve("songs.tsv"));
         albums = read(data.resolve("albums.tsv"));
         artists = read(data.resolve("artists.tsv"));
@@ -52,7 +55,8 @@ public class KaraokeServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", service::handle);
         server.start();
-        System.out.println("Karaoke stand-in server on http://127.0.0.1:" + port + "/");
+        service.address = "http://127.0.0.1:" + port + "/";
+        System.out.println("Karaoke stand-in server on " + service.address);
     }
 
     /** Rows of a tab-separated file whose first line names the columns. */
@@ -78,6 +82,15 @@ public class KaraokeServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
+        Path image = data.resolve(path.substring(path.lastIndexOf('/') + 1));
+        if (path.endsWith(".png") && Files.isRegularFile(image)) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, Files.size(image));
+            try (OutputStream out = exchange.getResponseBody()) {
+                Files.copy(image, out);
+            }
+            return;
+        }
         String answer;
         synchronized (this) {
             answer = answer(path.substring(path.lastIndexOf('/') + 1), path, query, body,
@@ -98,7 +111,8 @@ public class KaraokeServer {
             case "getTimes":
                 return String.valueOf(System.currentTimeMillis());
             case "ShowAds":
-                return object(exitAd.get(0), "AdvId", "Name", "Desc", "ImageUrl", "PackageName", "StatusId");
+                return object(exitAd.get(0), "AdvId", "Name", "Desc", "ImageUrl", "PackageName", "StatusId")
+                        .replace("{server}", address);
             case "GetAlbum":
                 return array(albums, 1, albums.size(), "AlbumId", "AlbumName");
             case "getSongByCategory": {
