@@ -7,7 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 /**
- * Shows the ad container only once a banner has loaded. On error, fallbackView takes its place.
+ * Shows the ad container only once a banner has loaded. On error, the AdMob adView takes its place.
  */
 final class ArtistAdListener implements AdListener {
     private Artist artist;

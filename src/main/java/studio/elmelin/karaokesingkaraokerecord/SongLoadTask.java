@@ -33,6 +33,8 @@ final class SongLoadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         main.loading = true;
+        // A tab's list pages by tab, also when it replaces search results.
+        main.loadType = "type_api_loadsong";
         type = main.currentType;
         page = main.page;
         categoryId = Main07.categoryId;

@@ -133,6 +133,17 @@ public class BrowseTest {
         assertEquals("Song 100", Main07.songs.get(0).getTitle());
         assertEquals(20, main.songList.getAdapter().getCount());
         assertFalse(main.endReached);
+
+        // A tab picked while results show pages by tab.
+        searchView.setQuery("love", true);
+        Service.waitFor(() -> !main.loading && Main07.songs.size() == 20 && service.calls("SearchSong").size() == 3);
+        main.findViewById(R.id.llPopular).performClick();
+        main.findViewById(R.id.llNewest).performClick();
+        Service.waitFor(() -> !main.loading && Main07.songs.get(0).getTitle().equals("Song 100"));
+        main.onScroll(main.songList, 10, 10, 20);
+        Service.waitFor(() -> !main.loading);
+        assertEquals("Song 200", Main07.songs.get(20).getTitle());
+        assertEquals(3, service.calls("SearchSong").size());
     }
 
     @Test

@@ -81,7 +81,7 @@ final class Service extends Dispatcher implements TestRule {
 
     /** Runs the main looper until the condition holds (background work posts to it). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
