@@ -44,7 +44,8 @@ public final class SongDatabase {
 
 	/**
 	 * Maps one cursor row. If a column is missing, the read throws and is caught, so the song
-	 * keeps only the fields set before it. One LinkYoutube value feeds the link and the video, thumbnail and frame URLs.
+	 * keeps only the fields set before it. One LinkYoutube value feeds the link and the video,
+	 * thumbnail and frame URLs.
 	 */
 	private static Song readSong(Cursor cursor) {
 		Song song = new Song();
