@@ -42,23 +42,22 @@ final class SongLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        SongDatabase db = new SongDatabase(main);
-        try {
-            int localType = type.equals(AppUtils.TAB_YOUR_RECORD) ? 2 : type.equals(AppUtils.TAB_FAV) ? 3
-                    : type.equals(AppUtils.TAB_RECENT) ? 4 : 0;
-            if (localType != 0) {
-                whole = true;
-                return db.getSongsByType(localType);
-            }
+        int localType = type.equals(AppUtils.TAB_YOUR_RECORD) ? 2 : type.equals(AppUtils.TAB_FAV) ? 3
+                : type.equals(AppUtils.TAB_RECENT) ? 4 : 0;
+        if (localType == 0) {
             try {
                 KaraokeWebserviceClient client = new KaraokeWebserviceClient();
                 return songs(client.getSongByCategory(AppUtils.getLanguageCode(), categoryId, page, PAGE_SIZE,
                         AppUtils.buildCode(client)));
             } catch (Exception e) {
                 e.printStackTrace();
-                whole = true;
-                return db.getSongsByLanguage(AppUtils.getLanguageCode());
             }
+        }
+        // A local tab, or no list from the service: a whole list from the database.
+        whole = true;
+        SongDatabase db = new SongDatabase(main);
+        try {
+            return localType != 0 ? db.getSongsByType(localType) : db.getSongsByLanguage(AppUtils.getLanguageCode());
         } finally {
             db.close();
         }
