@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's banner: it never loads, and reports an error on the
-// main thread after loadAd, so the screen shows its fallback banner.
+// main thread after loadAd, so the screen shows its fallback banner; with no ad it takes no height.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -27,6 +27,11 @@ public class AdView extends View implements Ad {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
     public void destroy() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -34,6 +35,7 @@ public class ArtistTest {
         });
         Artist artist = Robolectric.buildActivity(Artist.class).setup().get();
         Service.waitFor(() -> artist.artists.size() == 20 && !artist.loading);
+        assertTrue(((ListView) artist.findViewById(R.id.lstArtist)).getChildCount() > 0);
         artist.onScroll(null, 10, 10, 20);
         Service.waitFor(() -> artist.artists.size() == 23 && !artist.loading);
         assertTrue(artist.allLoaded);
@@ -50,6 +52,7 @@ public class ArtistTest {
         SongByArtist songs = Robolectric.buildActivity(SongByArtist.class, songsIntent).setup().get();
         assertEquals("Singer 22", ((TextView) songs.findViewById(R.id.txtTitle)).getText());
         Service.waitFor(() -> songs.songs.size() == 20);
+        assertTrue(((ListView) songs.findViewById(R.id.lstSongByArtist)).getChildCount() > 0);
         songs.onScroll(null, 10, 10, 20);
         Service.waitFor(() -> songs.songs.size() == 21);
         songs.onScroll(null, 11, 10, 21);

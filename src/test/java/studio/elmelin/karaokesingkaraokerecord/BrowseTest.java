@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -59,6 +60,8 @@ public class BrowseTest {
         assertEquals("Newest", title(main));
         assertEquals(20, main.songList.getAdapter().getCount());
         assertEquals("Song 100", Main07.songs.get(0).getTitle());
+        // The list lays its rows out on screen.
+        assertEquals("Song 100", ((TextView) main.songList.getChildAt(0).findViewById(R.id.txtTitle)).getText());
         assertEquals(2, main.categoryList.getAdapter().getCount());
         // One clock fetch serves both start-up calls: the offset is reused.
         assertEquals(1, service.calls("getTimes").size());

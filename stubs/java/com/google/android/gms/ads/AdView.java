@@ -1,4 +1,5 @@
-// Stand-in for AdMob's banner view: an empty view that loads nothing.
+// Stand-in for AdMob's banner view: an empty view that loads nothing, so, like a banner with no
+// ad, it takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,5 +12,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 }
