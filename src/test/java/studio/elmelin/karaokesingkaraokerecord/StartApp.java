@@ -39,7 +39,7 @@ public class StartApp {
         print(main.songList);
     }
 
-    /** One line per visible text of the drawer, one line per list row. */
+    /** One line per visible text of the drawer, one line per list row laid out on screen. */
     private static void print(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -54,8 +54,8 @@ public class StartApp {
     }
 
     private static void print(ListView list) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            System.out.println("  " + String.join(" - ", texts(list.getAdapter().getView(i, null, list))));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println("  " + String.join(" - ", texts(list.getChildAt(i))));
         }
     }
 
