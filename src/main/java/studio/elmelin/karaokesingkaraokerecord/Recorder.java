@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
 /**
  * Records the microphone as 16-bit mono PCM into a WAV file: prepare opens the file behind a
  * header, a thread appends what AudioRecord reads while recording, and stop fills in the header's
- * sizes.
+ * sizes, or empties the file if nothing was recorded (the app's record filters skip empty files).
  */
 final class Recorder implements Runnable {
     static final int SAMPLE_RATE = 44100;
@@ -77,8 +77,12 @@ final class Recorder implements Runnable {
             thread.join();
             audioRecord.stop();
         }
-        out.seek(0);
-        out.write(header(dataSize));
+        if (dataSize == 0) {
+            out.setLength(0);
+        } else {
+            out.seek(0);
+            out.write(header(dataSize));
+        }
         out.close();
     }
 

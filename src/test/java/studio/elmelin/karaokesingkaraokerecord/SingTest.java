@@ -217,6 +217,18 @@ public class SingTest {
         assertEquals(Arrays.asList("vid7"), links(new SongDatabase(sing).getSongsByType(2)));
         assertEquals(61000, shadowOf(sing).getResultIntent().getIntExtra(AppConstants.LENGTH_RECORD_KEY, 0));
     }
+    @Test
+    public void backingOutBeforeTheVideoStartsLeavesNoRecording() throws Exception {
+        Intent intent = songIntent().putExtra(AppConstants.FROM_DETAILS_KEY, true);
+        SingPlay sing = Robolectric.buildActivity(SingPlay.class, intent).create().get();
+        sing.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
+        File[] files = appFolder().listFiles();
+        assertEquals(1, files.length);
+        assertEquals(0, files[0].length());
+        assertTrue(new SongDatabase(sing).getSongsByType(2).isEmpty());
+    }
+
     private static Dialog scoreFor(int sung, int video) {
         Intent intent = songIntent().putExtra(AppConstants.FROM_SING_PLAY_KEY, true)
                 .putExtra(AppConstants.LENGTH_RECORD_KEY, sung).putExtra(AppConstants.LENGTH_YOUTUBE_KEY, video);

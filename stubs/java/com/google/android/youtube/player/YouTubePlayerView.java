@@ -1,9 +1,11 @@
 // Stand-in for the YouTube Android Player API's view: no video is fetched or drawn. initialize
 // succeeds on the main looper; a cued video loads, plays for VIDEO_LENGTH_MILLIS on the main
 // looper's clock (SystemClock.uptimeMillis), reports its duration and position from that clock,
-// then ends, calling the listeners the app set.
+// then ends, calling the listeners the app set. Like the real view, which is tied to its
+// activity, it reports nothing to an activity that is finishing.
 package com.google.android.youtube.player;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,12 +24,18 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationSuccess(YouTubePlayerView.this, new Player(), false);
+                if (!ownerFinishing()) {
+                    listener.onInitializationSuccess(YouTubePlayerView.this, new Player(), false);
+                }
             }
         });
     }
 
-    private static final class Player implements YouTubePlayer, Runnable {
+    private boolean ownerFinishing() {
+        return getContext() instanceof Activity && ((Activity) getContext()).isFinishing();
+    }
+
+    private final class Player implements YouTubePlayer, Runnable {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private PlayerStateChangeListener stateListener;
         private PlaybackEventListener playbackListener;
@@ -54,7 +62,7 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (stateListener != null) {
+                    if (stateListener != null && !ownerFinishing()) {
                         stateListener.onLoading();
                         stateListener.onLoaded(videoId);
                     }
@@ -119,7 +127,7 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         public void run() {
             position = VIDEO_LENGTH_MILLIS;
             playing = false;
-            if (stateListener != null) {
+            if (stateListener != null && !ownerFinishing()) {
                 stateListener.onVideoEnded();
             }
         }
