@@ -3,8 +3,9 @@
 // (songs.tsv, albums.tsv, artists.tsv, exitad.tsv) in the JSON shapes the app reads, and its
 // .png files as they are; "{server}" in the exit ad's ImageUrl stands for this server's address.
 // Run: java stubs/server/KaraokeServer.java PORT [DATA_FOLDER]   (default folder: stubs/server/data)
-// Point the app at it with -Dkaraoke.server=http://127.0.0.1:PORT/ ; the upload signatures are
-// checked with -Dapi.secret (default: the app's placeholder secret).
+// Point the app at it with -Dkaraoke.server=http://127.0.0.1:PORT/ . No signature is checked; a
+// delete names its upload by the signed id, matched with -Dapi.secret (default: the app's
+// placeholder secret).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
