@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -118,7 +119,9 @@ public class BrowseTest {
                 Integer.parseInt(query(request, "startIndex")) * 10, query(request, "startIndex").equals("1") ? 20 : 4));
         Main07 main = start();
         SearchView searchView = main.searchView;
-        searchView.setIconified(false);
+        View searchButton = searchView.findViewById(R.id.search_button);
+        assertTrue(searchButton.isShown());
+        searchButton.performClick();
         searchView.setQuery("love song", true);
         Service.waitFor(() -> !main.loading && Main07.songs.get(0).getTitle().equals("Song 10"));
         assertEquals("love song", query(service.calls("SearchSong").get(0), "keywords"));
@@ -130,14 +133,20 @@ public class BrowseTest {
         assertEquals("Song 20", Main07.songs.get(20).getTitle());
         assertTrue(main.endReached);
 
-        searchView.setQuery("", false);
-        searchView.findViewById(R.id.search_close_btn).performClick();
+        // The close button clears the text, then closes the search.
+        View closeButton = searchView.findViewById(R.id.search_close_btn);
+        closeButton.performClick();
+        assertEquals("", searchView.getQuery().toString());
+        assertTrue(closeButton.isShown());
+        closeButton.performClick();
         Service.waitFor(() -> !main.loading);
+        assertTrue(searchView.isIconified());
         assertEquals("Song 100", Main07.songs.get(0).getTitle());
         assertEquals(20, main.songList.getAdapter().getCount());
         assertFalse(main.endReached);
 
         // A tab picked while results show pages by tab.
+        searchButton.performClick();
         searchView.setQuery("love", true);
         Service.waitFor(() -> !main.loading && Main07.songs.size() == 20 && service.calls("SearchSong").size() == 3);
         main.findViewById(R.id.llPopular).performClick();
