@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -24,6 +23,9 @@ import com.google.android.gms.ads.AdRequest;
 
 import studio.elmelin.utils.AppConstants;
 import studio.elmelin.utils.AppUtils;
+
+import java.io.File;
+import java.net.URLConnection;
 
 /**
  * Plays a finished recording given by FILE_PATH_KEY and offers set-as-ringtone, share and delete.
@@ -111,16 +113,12 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 			case R.id.llSetRingtone:
 				try
 				{
-					// DATA names an entry called "ringtone" in the ringtone folder. The content
-					// URI is chosen from filePath, so internal and external storage match the
-					// recording.
-					String ringtonePath = Environment.getExternalStorageDirectory() + AppConstants.APP_FOLDER
-					        + AppConstants.RINGTONE_FOLDER;
-					
+					// The new entry's sound is the recording, written in through the content
+					// resolver. The content URI is chosen from filePath, so internal and external
+					// storage match the recording.
 					ContentValues values = new ContentValues();
-					values.put(MediaStore.MediaColumns.DATA, ringtonePath + "ringtone");
 					values.put(MediaStore.MediaColumns.TITLE, songTitle);
-					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+					values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(filePath));
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 					values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 					values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -129,6 +127,7 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 					Uri uri = MediaStore.Audio.Media.getContentUriForPath(filePath);
 					
 					Uri newUri = this.getContentResolver().insert(uri, values);
+					AppUtils.copyFile(new File(filePath), getContentResolver().openOutputStream(newUri));
 					// Replaces the system default ringtone. Any exception, such as a refused
 					// settings write, shows the error toast instead.
 					RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);

@@ -91,8 +91,14 @@ public final class AppUtils {
 	 * Copies src into dst in 1 KB chunks, replacing any existing contents of dst.
 	 */
 	public static void copyFile(File src, File dst) throws IOException {
+		copyFile(src, new FileOutputStream(dst));
+	}
+
+	/**
+	 * Copies src into out in 1 KB chunks, then closes out.
+	 */
+	public static void copyFile(File src, OutputStream out) throws IOException {
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
 
 		// Transfer bytes from in to out
 		byte[] buf = new byte[1024];

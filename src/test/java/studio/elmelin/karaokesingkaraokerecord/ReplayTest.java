@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.a.a.h;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -189,10 +192,11 @@ public class ReplayTest {
         assertEquals("Hello", ((TextView) song.findViewById(R.id.txtTitle)).getText());
         assertTrue(song.player.isPlaying());
 
-        // The host's media provider, like Android's since 10, refuses the row the app inserts
-        // (a _data path), so the app reports that the ringtone could not be set.
         song.findViewById(R.id.llSetRingtone).performClick();
-        assertEquals("Could not set the ringtone", ShadowToast.getTextOfLatestToast());
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(song, RingtoneManager.TYPE_RINGTONE);
+        try (InputStream in = song.getContentResolver().openInputStream(ringtone)) {
+            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+        }
 
         assertEquals("http://songshare.example/UserSong/abc123", share(song, R.id.llShare).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("vid7", service.calls("GetYTMp3Link").get(0).getRequestUrl().queryParameter("youtube"));
