@@ -67,8 +67,8 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 		deleteLayout.setOnClickListener(this);
 		titleView.setText(songTitle);
 		
-		// YourSongList puts the recording's title under this key. It is passed on as the artist
-		// when sharing.
+		// YourSongList puts the recording's video id under this key. It is passed on as the
+		// artist when sharing.
 		artist = intent.getStringExtra(AppConstants.SONG_YOUTUBE_ID_KEY);
 		shareTitle = songTitle;
 		

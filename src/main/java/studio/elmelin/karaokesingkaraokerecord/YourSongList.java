@@ -56,9 +56,10 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Rebuilds recordings from the folder. A missing folder makes listFiles return null, which
-     * leaves the list empty. Names must read "<id>_<title>.<ext>" with ext aac or wav:
-     * "12_Hello.aac" gives id "12" and title "Hello". A name with no underscore or no dot throws
-     * and is skipped. Only the first two parts are kept, so "12_My_Song.wav" gives title "My".
+     * leaves the list empty. Names must read "<title>_<id>.<ext>" with ext aac or wav, as RePlay's
+     * Save writes them with the video id: "Hello_vid7.wav" gives title "Hello" and id "vid7". A
+     * name with no underscore or no dot throws and is skipped. Only the first two parts are kept,
+     * so "My_Song_vid7.wav" gives title "My" and id "Song".
      */
     private void loadRecordings() {
         recordings = new ArrayList<>();
@@ -71,8 +72,8 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
                 try {
                     String file = songFiles[i].getName();
                     String ext = file.substring(file.lastIndexOf(".") + 1);
-                    String id = file.substring(0, file.length() - ext.length() - 1).split("_")[0];
-                    String title = file.substring(0, file.length() - ext.length() - 1).split("_")[1];
+                    String id = file.substring(0, file.length() - ext.length() - 1).split("_")[1];
+                    String title = file.substring(0, file.length() - ext.length() - 1).split("_")[0];
                     if (ext.equals("aac") || ext.equals("wav")) {
                         Recording rec = new Recording();
                         // The name is appended with no separator, so SONG_FOLDER must end with
@@ -119,11 +120,11 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
         if (adapterView.getId() == recordingList.getId()) {
             Intent playIntent = new Intent();
             playIntent.setClass(context, YourSong.class);
-            // FILE_NAME_KEY carries the id and SONG_YOUTUBE_ID_KEY carries the title. YourSong
+            // FILE_NAME_KEY carries the title and SONG_YOUTUBE_ID_KEY carries the video id. YourSong
             // reads them back the same way.
-            playIntent.putExtra(AppConstants.FILE_NAME_KEY, recordings.get(i).getId());
+            playIntent.putExtra(AppConstants.FILE_NAME_KEY, recordings.get(i).getTitle());
             playIntent.putExtra(AppConstants.FILE_PATH_KEY, recordings.get(i).getPath());
-            playIntent.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY, recordings.get(i).getTitle());
+            playIntent.putExtra(AppConstants.SONG_YOUTUBE_ID_KEY, recordings.get(i).getId());
             startActivity(playIntent);
         }
     }

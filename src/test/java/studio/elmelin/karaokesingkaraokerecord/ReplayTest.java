@@ -180,6 +180,7 @@ public class ReplayTest {
         YourSongList list = Robolectric.buildActivity(YourSongList.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.lstYourSong);
         assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Hello", ((TextView) rows.getChildAt(0).findViewById(R.id.songTitle)).getText());
 
         list.findViewById(R.id.llOpenfolder).performClick();
         Intent chooser = shadowOf(list).getNextStartedActivity();
