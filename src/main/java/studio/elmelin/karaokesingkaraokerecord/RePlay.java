@@ -146,9 +146,6 @@ public class RePlay extends Activity implements View.OnClickListener {
 
 		recordedLayout.setOnClickListener(new ShowRecordingsListener(this));
 
-		// mediaPlayer exists only after playRecording above, so moving this line earlier would
-		// meet a null field.
-		mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 		saveLayout.setOnClickListener(this);
 		shareLayout.setOnClickListener(this);
 
@@ -275,6 +272,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 			}
 
 		}
+		mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 	}
 
 

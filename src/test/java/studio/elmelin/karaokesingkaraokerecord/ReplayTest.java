@@ -101,6 +101,11 @@ public class ReplayTest {
         assertEquals(SECOND, replay.recordFileName);
         assertEquals(DataSource.toDataSource(new File(SingTest.appFolder(), SECOND).getPath()),
                 shadowOf(replay.mediaPlayer).getDataSource());
+        // The picked recording's end also resets the button.
+        replay.findViewById(R.id.imgPlayPause).performClick();
+        assertEquals(R.drawable.img_pause, playImage(replay));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(R.drawable.img_play, playImage(replay));
     }
 
     @Test
