@@ -204,8 +204,8 @@ public final class AppUtils {
 
 	/**
 	 * The "code" of a karaoke API call: APP_ID_TOKEN signed with the server time. Once TIME_OFFSET
-	 * is known the time is estimated from it; otherwise it is fetched and sets the offset. A
-	 * non-numeric server time throws.
+	 * is known the time is estimated from it; otherwise it is fetched and sets the offset. An empty
+	 * server time leaves the offset unset and is signed as it is; a non-numeric one throws.
 	 */
 	public static String buildCode(KaraokeWebserviceClient client) {
 		String time;
