@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import studio.elmelin.model.ArtistItem;
+import studio.elmelin.utils.AppConstants;
 import studio.elmelin.utils.AppUtils;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
@@ -67,7 +68,26 @@ final class ArtistLoader extends AsyncTask {
         String value = "";
         try {
             KaraokeWebserviceClient karaokeWebserviceClient = new KaraokeWebserviceClient();
-            String hash = AppUtils.buildCode(karaokeWebserviceClient);
+            String time;
+            long current = System.currentTimeMillis();
+            // TIME_OFFSET is local minus server time. For example, local 1000500 and server
+            // 1000000 give 500, and later requests send current minus 500. A 0 offset makes this
+            // ask the server.
+            if (AppConstants.TIME_OFFSET != 0) {
+                time = "" + (current - AppConstants.TIME_OFFSET);
+            } else {
+
+                time = karaokeWebserviceClient.fetchTimes();
+
+                // An empty time leaves the offset unset, the empty string is hashed, and a
+                // non-numeric time throws and returns an empty string.
+                if (time.length() > 0) {
+
+                    long newTime = Long.valueOf(time);
+                    AppConstants.TIME_OFFSET = current - newTime;
+                }
+            }
+            String hash = android.support.a.a.h.a(AppConstants.APP_ID_TOKEN, time);
             value = karaokeWebserviceClient.getArtist(AppUtils.getLanguageCode(), artist.page, hash, artist.pageSize);
 
 

@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import studio.elmelin.model.Song;
+import studio.elmelin.utils.AppConstants;
 import studio.elmelin.utils.AppUtils;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
@@ -67,7 +68,27 @@ final class SongByArtistLoader extends AsyncTask {
         String value = "";
         try {
             KaraokeWebserviceClient karaokeWebserviceClient = new KaraokeWebserviceClient();
-            String hash = AppUtils.buildCode(karaokeWebserviceClient);
+            String time;
+            long current = System.currentTimeMillis();
+            // TIME_OFFSET is local clock minus server clock, cached statically. For example, local
+            // 1000500 and server 1000000 give 500, and later requests send current minus 500
+            // without asking the server. An offset of exactly 0 counts as unset.
+            if (AppConstants.TIME_OFFSET != 0) {
+                time = "" + (current - AppConstants.TIME_OFFSET);
+            } else {
+                time = karaokeWebserviceClient.fetchTimes();
+
+                // An empty server time leaves the offset at 0. The empty string is then hashed,
+                // and the next call asks again.
+                if (time.length() > 0) {
+
+                    // A non-numeric time throws here and is caught below, so an empty result is
+                    // returned.
+                    long newTime = Long.valueOf(time);
+                    AppConstants.TIME_OFFSET = current - newTime;
+                }
+            }
+            String hash = android.support.a.a.h.a(AppConstants.APP_ID_TOKEN, time);
             value = karaokeWebserviceClient.getSongByArtist(AppUtils.getLanguageCode(), songByArtist.artistId, songByArtist.page, hash, songByArtist.pageSize);
 
         } catch (Exception e) {
