@@ -96,7 +96,7 @@ public class Main07 extends ActionBarActivity implements View.OnClickListener, A
     private ExitAdInfo adInfo = new ExitAdInfo();
     /**
      * Static, so the category and song list are shared by every Main07 instance and outlive this
-     * one.
+     * one; onCreate sets the category back to the Newest tab's.
      */
     static int categoryId;
     static ArrayList<Song> songs = new ArrayList<Song>();
@@ -153,6 +153,7 @@ public class Main07 extends ActionBarActivity implements View.OnClickListener, A
 
         context = this;
         currentType = AppUtils.TAB_NEWEST;
+        categoryId = 0;
         loadType = "type_api_loadsong";
         currentFilter = AppUtils.TAB_NEWEST;
 

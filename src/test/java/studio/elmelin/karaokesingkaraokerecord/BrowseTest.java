@@ -89,6 +89,19 @@ public class BrowseTest {
     }
 
     @Test
+    public void startingAgainAfterLeavingOnAnotherTabListsNewest() throws Exception {
+        Main07 first = start();
+        first.findViewById(R.id.llPopular).performClick();
+        Service.waitFor(() -> !first.loading);
+        first.finish();
+
+        Main07 main = start();
+        assertEquals("Newest", title(main));
+        assertEquals("0", query(service.calls("getSongByCategory").get(2), "albumId"));
+        assertEquals("Song 100", Main07.songs.get(0).getTitle());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsPagesUntilAShortOne() throws Exception {
         Main07 main = start();
         main.onScroll(main.songList, 0, 10, 20);
