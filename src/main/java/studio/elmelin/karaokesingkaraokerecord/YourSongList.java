@@ -58,8 +58,9 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
      * Rebuilds recordings from the folder. A missing folder makes listFiles return null, which
      * leaves the list empty. Names must read "<title>_<id>.<ext>" with ext aac or wav, as RePlay's
      * Save writes them with the video id: "Hello_vid7.wav" gives title "Hello" and id "vid7". A
-     * name with no underscore or no dot throws and is skipped. Only the first two parts are kept,
-     * so "My_Song_vid7.wav" gives title "My" and id "Song".
+     * name with no underscore or no dot throws and is skipped. The title is the part before the
+     * first underscore and the id all that follows it, so an id may hold underscores:
+     * "Hello_sC_4rT.wav" gives id "sC_4rT", and "My_Song_vid7.wav" gives title "My".
      */
     private void loadRecordings() {
         recordings = new ArrayList<>();
@@ -72,7 +73,7 @@ public class YourSongList extends AppCompatActivity implements View.OnClickListe
                 try {
                     String file = songFiles[i].getName();
                     String ext = file.substring(file.lastIndexOf(".") + 1);
-                    String id = file.substring(0, file.length() - ext.length() - 1).split("_")[1];
+                    String id = file.substring(0, file.length() - ext.length() - 1).split("_", 2)[1];
                     String title = file.substring(0, file.length() - ext.length() - 1).split("_")[0];
                     if (ext.equals("aac") || ext.equals("wav")) {
                         Recording rec = new Recording();

@@ -179,7 +179,7 @@ public class ReplayTest {
     public void savedSongsListPlayRingtoneShareAndDelete() throws Exception {
         AppUtils.createFolders();
         File folder = new File(SingTest.appFolder(), AppConstants.SONG_FOLDER);
-        File saved = new File(folder, "Hello_vid7.wav");
+        File saved = new File(folder, "Hello_sC_4rT.wav");
         Files.write(saved.toPath(), new byte[] {1, 2, 3});
         Files.write(new File(folder, "notes.txt").toPath(), new byte[] {1});
         YourSongList list = Robolectric.buildActivity(YourSongList.class).setup().get();
@@ -205,7 +205,7 @@ public class ReplayTest {
         }
 
         assertEquals("http://songshare.example/UserSong/abc123", share(song, R.id.llShare).getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("vid7", service.calls("GetYTMp3Link").get(0).getRequestUrl().queryParameter("youtube"));
+        assertEquals("sC_4rT", service.calls("GetYTMp3Link").get(0).getRequestUrl().queryParameter("youtube"));
 
         song.findViewById(R.id.llDel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
