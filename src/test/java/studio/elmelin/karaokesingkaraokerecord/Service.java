@@ -43,7 +43,6 @@ final class Service extends Dispatcher implements TestRule {
                 System.setProperty(KaraokeWebserviceClient.SERVER_PROPERTY, server.url("/").toString());
                 AppConstants.TIME_OFFSET = 0;
                 Main07.songs.clear();
-                Main07.categoryId = 0;
                 answer("getTimes", "1700000000000");
                 try {
                     base.evaluate();
