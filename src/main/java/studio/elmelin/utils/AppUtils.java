@@ -195,6 +195,7 @@ public final class AppUtils {
 		Calendar calendar = Calendar.getInstance(TimeZone
 				.getTimeZone("GMT+07:00"));
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+		dateFormat.setTimeZone(calendar.getTimeZone());
 		String curDate = dateFormat.format(calendar.getTime());
 		// Passes the current time, formatted as MM/dd/yyyy HH:mm:ss, together with APP_IDENTIFIER
 		// to h.b.

@@ -1,6 +1,9 @@
 package studio.elmelin.utils;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -32,21 +35,21 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 		// The asset is copied before the first open, so SQLite opens the shipped data instead of
 		// creating an empty file. This relies on SongDatabase.databasePath being set first.
 		if (!ourFilename.exists())
-			copyDatabaseFromAssets();
+			copyDatabaseFromAssets(SongDatabase.DATABASE_NAME);
 		Log.e("createDataBase", "createDataBase");
 		return super.getWritableDatabase();
 	}
 
 	// ---copy DB from the assets into the databases folder---
 
-	private void copyDatabaseFromAssets() {
+	private File copyDatabaseFromAssets(String fileName) {
 		String inFileName = SongDatabase.ASSET_DATABASE_NAME;
+		String ourFilename = SongDatabase.databasePath
+				+ fileName;
+		File ourDatabaseFile = new File(ourFilename);
 		try {
 			InputStream inputStream = context.getAssets().open(inFileName);
-			String ourFilename = SongDatabase.databasePath
-					+ SongDatabase.DATABASE_NAME;
 			Log.e("ourFilename", "" + ourFilename);
-			File ourDatabaseFile = new File(ourFilename);
 			// Creates the databases folder, which may not exist yet on a fresh install.
 			ourDatabaseFile.getParentFile().mkdirs();
 			ourDatabaseFile.createNewFile();
@@ -65,7 +68,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			Log.e("copyDataBase", "copyDataBase");
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partial copy is removed, so that it is not opened as the database.
+			ourDatabaseFile.delete();
 		}
+		return ourDatabaseFile;
 	}
 
 	@Override
@@ -87,9 +93,22 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 			int newVersion) {
 		Log.e("onUpgrade", "onUpgrade");
 		try {
-			// Sets the version first, then overwrites the database file with the asset contents.
+			// Sets the version first, then refreshes the Songs table from a copy of the asset. The
+			// open file is not overwritten, so the record, favorite and recent tables stay.
 			database.setVersion(newVersion);
-			copyDatabaseFromAssets();
+			File assetCopy = copyDatabaseFromAssets(SongDatabase.ASSET_DATABASE_NAME);
+			SQLiteDatabase asset = SQLiteDatabase.openDatabase(assetCopy.getPath(), null,
+					SQLiteDatabase.OPEN_READONLY);
+			Cursor cursor = asset.rawQuery("SELECT * FROM Songs", null);
+			database.delete("Songs", null, null);
+			while (cursor.moveToNext()) {
+				ContentValues values = new ContentValues();
+				DatabaseUtils.cursorRowToContentValues(cursor, values);
+				database.insert("Songs", null, values);
+			}
+			cursor.close();
+			asset.close();
+			assetCopy.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,8 +26,8 @@ public final class SongDatabase {
 		databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		dbHelper = new DatabaseHelper(this, context);
 		this.database = dbHelper.getWritableDatabase();
-		// Any stored version other than 2 calls onUpgrade directly, which copies the asset file
-		// again and sets version 2.
+		// Any stored version other than 2 calls onUpgrade directly, which refreshes the songs
+		// from the asset file and sets version 2.
 		if (this.database.getVersion() != 2) {
 			this.dbHelper.onUpgrade(this.database,
 					this.database.getVersion(), 2);
@@ -154,9 +154,10 @@ public final class SongDatabase {
 		String SQLQuery = "select * from record where LinkYoutube like ?";
 		Cursor cursor = this.database.rawQuery(SQLQuery, new String[] { String.valueOf(linkYoutube) });
 		// True when at least one row matches. Nothing here prevents duplicate rows.
-		if (cursor != null && cursor.getCount() > 0)
-			return true;
-		return false;
+		boolean exists = cursor != null && cursor.getCount() > 0;
+		if (cursor != null)
+			cursor.close();
+		return exists;
 	}
 
 	public final void addFavorite(Song song) {
@@ -189,9 +190,10 @@ public final class SongDatabase {
 	public final boolean isFavorite(String linkYoutube) {
 		String SQLQuery = "select * from favorite where LinkYoutube like ?";
 		Cursor cursor = this.database.rawQuery(SQLQuery, new String[] { String.valueOf(linkYoutube) });
-		if (cursor != null && cursor.getCount() > 0)
-			return true;
-		return false;
+		boolean exists = cursor != null && cursor.getCount() > 0;
+		if (cursor != null)
+			cursor.close();
+		return exists;
 	}
 
 	public final void addRecent(Song song) {

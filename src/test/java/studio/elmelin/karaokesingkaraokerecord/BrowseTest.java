@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -208,6 +210,28 @@ public class BrowseTest {
         assertEquals("QDYfEBY9NM4", Main07.songs.get(1).getLinkYoutube());
         assertTrue(main.endReached);
     }
+    @Test
+    public void anUpgradeFromVersionOneKeepsTheFavoritesAndRefreshesTheCatalogue() throws Exception {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(SongDatabase.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table Songs (SongId integer PRIMARY KEY, SongTitle nvarchar, Artist nvarchar,"
+                + " LinkYoutube nvarchar, LanguageCode nvarchar, StatusId integer, ViewCount integer)");
+        old.execSQL("insert into Songs values (1, 'Old', 'Someone', 'old1', 'en', 1, 99999)");
+        old.execSQL("create table favorite(ID integer PRIMARY KEY AUTOINCREMENT,SongId integer,SongTitle nvarchar,"
+                + "LinkYoutube nvarchar,Artist nvarchar)");
+        old.execSQL("insert into favorite (SongId,SongTitle,LinkYoutube,Artist) values (1,'Old','old1','Someone')");
+        old.setVersion(1);
+        old.close();
+        service.answers.remove("getSongByCategory");
+        Main07 main = start();
+        assertEquals("My Way", Main07.songs.get(0).getTitle());
+        assertEquals(5, Main07.songs.size());
+        main.findViewById(R.id.llFavorite).performClick();
+        Service.waitFor(() -> !main.loading);
+        assertEquals("old1", Main07.songs.get(0).getLinkYoutube());
+    }
+
     @Test
     public void localTabsListWhatSingingStored() throws Exception {
         SongDatabase db = new SongDatabase(RuntimeEnvironment.getApplication());

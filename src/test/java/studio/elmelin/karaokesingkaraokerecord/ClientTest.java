@@ -28,5 +28,9 @@ public class ClientTest {
         assertEquals("/youtube/v3/search", videos.getRequestUrl().encodedPath());
         assertEquals("abba", videos.getRequestUrl().queryParameter("q"));
         assertEquals("video", videos.getRequestUrl().queryParameter("type"));
+
+        // An error status has no body: the call gives an empty answer instead of throwing.
+        service.answers.remove("search");
+        assertEquals("", KaraokeWebserviceClient.fetchSuggestion(base, "ab"));
     }
 }

@@ -23,7 +23,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -123,13 +126,25 @@ public class ReplayTest {
     @Test
     public void shareUploadsOnceThenReusesTheSavedShareId() throws Exception {
         RePlay replay = replay(FIRST);
+        // A device outside GMT+7 still signs the GMT+7 time.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat gmt7 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        gmt7.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
+        long start = System.currentTimeMillis();
         Intent sent = share(replay, R.id.llShare);
+        long end = System.currentTimeMillis();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("http://songshare.example/UserSong/abc123", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("vid7", service.calls("GetYTMp3Link").get(0).getRequestUrl().queryParameter("youtube"));
         RecordedRequest upload = service.calls("UploadUserSong").get(0);
         assertEquals(h.b(7), upload.getRequestUrl().queryParameter("songId"));
         assertTrue(upload.getBody().readUtf8().contains("filename=\"" + FIRST + "\""));
+        boolean signed = false;
+        for (long time = start; time <= end + 999; time += 1000) {
+            signed |= h.b(AppConstants.APP_IDENTIFIER, gmt7.format(new Date(time)))
+                    .equals(upload.getRequestUrl().queryParameter("code"));
+        }
+        assertTrue(signed);
 
         assertEquals("http://songshare.example/UserSong/abc123", share(replay, R.id.llShare).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(1, service.calls("UploadUserSong").size());

@@ -6,7 +6,6 @@ import okhttp3.ResponseBody;
 
 import android.app.Activity;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -14,8 +13,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class KaraokeWebserviceClient {
-    private String              karaokeBaseUrl  = "http://api.karaoke-service.example/karaoketetapi/karaoketetapi/";
-    private String              heyKaraBaseUrl  = "http://api.song-service.example/heykaraapi/v1/";
+    private String              karaokeBaseUrl  = "https://api.karaoke-service.example/karaoketetapi/karaoketetapi/";
+    private String              heyKaraBaseUrl  = "https://api.song-service.example/heykaraapi/v1/";
     private Retrofit            karaokeRetrofit;
     private Retrofit            heyKaraRetrofit;
     private InterfaceWebserviceString karaokeApi;
@@ -29,7 +28,7 @@ public final class KaraokeWebserviceClient {
     public static final String SERVER_PROPERTY = "karaoke.server";
 
     public static String suggestionBaseUrl() {
-        return System.getProperty(SERVER_PROPERTY, "http://suggestqueries.google.com/");
+        return System.getProperty(SERVER_PROPERTY, "https://suggestqueries.google.com/");
     }
 
     public KaraokeWebserviceClient()      {
@@ -56,7 +55,7 @@ public final class KaraokeWebserviceClient {
         try  {
             strResult = ((ResponseBody)pendingCall.execute().body()).string();
         }
-        catch (IOException ex) {
+        catch (Exception ex) {
             ex.printStackTrace();
         }
         return strResult;
@@ -68,7 +67,7 @@ public final class KaraokeWebserviceClient {
         try  {
             strResult = ((ResponseBody)interfaceWebservice.GetSuggestion(query).execute().body()).string();
         }
-        catch (IOException ex)  {
+        catch (Exception ex)  {
             ex.printStackTrace();
         }
         return strResult;
@@ -78,9 +77,9 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         final InterfaceWebserviceString interfaceWebservice = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(InterfaceWebserviceString.class);
         try  {
-            strResult = ((ResponseBody)interfaceWebservice.GetSongYoutubeSearch(query, type, key, 20).execute().body()).string();
+            strResult = ((ResponseBody)interfaceWebservice.GetSongYoutubeSearch(query, type, key, maxResults).execute().body()).string();
         }
-        catch (IOException ex)  {
+        catch (Exception ex)  {
             ex.printStackTrace();
         }
         return strResult;
@@ -124,7 +123,7 @@ public final class KaraokeWebserviceClient {
 
     public final String getSongByCategory(String countryCode, int albumId, int startIndex, int maxRecord, String code) {
         String strResult = "";
-        pendingCall = karaokeApi.getSongByCategory(countryCode, albumId, startIndex, 20, code, "android");
+        pendingCall = karaokeApi.getSongByCategory(countryCode, albumId, startIndex, maxRecord, code, "android");
         try  {
             strResult = ((ResponseBody)pendingCall.execute().body()).string();
         }
@@ -136,7 +135,7 @@ public final class KaraokeWebserviceClient {
 
     public final  String searchSong(String countryCode, String keywords, String alphabet, int startIndex, int maxRecords, String code) {
         String strResult = "";
-        pendingCall = karaokeApi.SearchSong(countryCode, keywords, alphabet, startIndex, 20, code, "android");
+        pendingCall = karaokeApi.SearchSong(countryCode, keywords, alphabet, startIndex, maxRecords, code, "android");
         try  {
             strResult = ((ResponseBody)pendingCall.execute().body()).string();
         }
