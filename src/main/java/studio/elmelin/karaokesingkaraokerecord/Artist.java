@@ -115,7 +115,7 @@ public class Artist extends Activity implements View.OnClickListener, AbsListVie
                 AppUtils.setBooleanPref(this, AppConstants.SHOW_AD_INTRO_3, true);
             } else if (UnityAds.isReady()) {
                 UnityAds.show(this, "video");
-                AppUtils.setBooleanPref(this, AppConstants.SHOW_AD_INTRO_4, true);
+                AppUtils.setBooleanPref(this, AppConstants.SHOW_AD_INTRO_3, true);
             } else {
                 interstitialAd.show();
                 AppUtils.setBooleanPref(this, AppConstants.SHOW_AD_INTRO_3, true);

@@ -54,6 +54,9 @@ final class ArtistLoader extends AsyncTask {
             artist.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            // The page was not read, so the next scroll asks for it again.
+            if (artist.page > 1)
+                artist.page--;
         }
 
 

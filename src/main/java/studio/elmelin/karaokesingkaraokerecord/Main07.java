@@ -497,8 +497,11 @@ public class Main07 extends ActionBarActivity implements View.OnClickListener, A
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adView.destroy();
+        fanAdView.destroy();
+        fanInterstitial.destroy();
         // Clearing all four flags lets each ad show once more after the next launch; Artist reads
-        // INTRO_3 and sets INTRO_3 or INTRO_4.
+        // and sets INTRO_3.
         AppUtils.setBooleanPref(context, AppConstants.SHOW_AD_INTRO_1, false);
         AppUtils.setBooleanPref(context, AppConstants.SHOW_AD_INTRO_2, false);
         AppUtils.setBooleanPref(context, AppConstants.SHOW_AD_INTRO_3, false);

@@ -131,6 +131,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 		} else {
 			likeImage.setImageResource(R.drawable.btn_like);
 		}
+		db.close();
 
 		loadRecordings();
 		// The recordings button is shown only when the filter matches two or more files.
@@ -248,6 +249,9 @@ public class RePlay extends Activity implements View.OnClickListener {
 			mediaPlayer.prepare();
 
 		} catch (Exception e) {
+			// The first attempt's player, if it got one, is released before the second is made.
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 			// older file names have no headset flag before the extension
 			try {
 				// Here the 13 digits sit directly before ".wav", so the slice ends at length - 4.
@@ -269,6 +273,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 				// Neither layout produced a playable file, so the screen closes.
 				e.printStackTrace();
 				finish();
+				return;
 			}
 
 		}

@@ -31,7 +31,7 @@ final class ShowRecordingsListener implements View.OnClickListener {
                     // Takes the 13 characters before a 5-character ending, then before a
                     // 4-character ending, then the last 13. For example, "x_1234567890123.mp3"
                     // fails the first try and parses 1234567890123 in the second. A name that
-                    // fails all three gets no label.
+                    // fails all three is labelled with the name itself.
                     long timestamp = Long.parseLong(file.getName().substring(file.getName().length() - 18,
                             file.getName().length() - 5));
                     Date date = new Date(timestamp);
@@ -48,6 +48,7 @@ final class ShowRecordingsListener implements View.OnClickListener {
                             Date date = new Date(timestamp);
                             names[index++] = replay.song.getTitle() + "\n" + sdf.format(date);
                         } catch (Exception e2) {
+                            names[index++] = replay.song.getTitle() + "\n" + file.getName();
                         }
                     }
                 }

@@ -125,6 +125,7 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 		} else {
 			likeImage.setImageResource(R.drawable.btn_like);
 		}
+		db.close();
 
 		LinearLayout adText = (LinearLayout) this
 				.findViewById(R.id.adViewContainer);
@@ -183,8 +184,8 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 			if (recordings.length > 0) {
 
 				String[] list = new String[recordings.length];
-				// i advances only when a name parses. An unparsed file shifts the later titles up
-				// and leaves a null at the end of list.
+				// Each file gets the entry at its own index; a name that fits no layout is shown
+				// as it is.
 				int i = 0;
 				SimpleDateFormat sdf = new SimpleDateFormat("MMM-dd HH:mm");
 				// the timestamp is read from the file name in its three known layouts
@@ -215,6 +216,7 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 								list[i++] = song.getTitle() + "\n"
 										+ sdf.format(resultdate);
 							} catch (Exception e1) {
+								list[i++] = song.getTitle() + "\n" + f.getName();
 							}
 
 						}

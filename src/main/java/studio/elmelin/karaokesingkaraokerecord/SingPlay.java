@@ -112,6 +112,7 @@ public class SingPlay extends YouTubeBaseActivity implements
 				new String[] { String.valueOf(song.getLinkYoutube()) });
 
 		boolean exists = (cursor != null && cursor.getCount() > 0);
+		cursor.close();
 
 		// move the song to the top of the recent list
 		if (exists) {
@@ -229,6 +230,7 @@ public class SingPlay extends YouTubeBaseActivity implements
 						- youTubePlayer.getCurrentTimeMillis();
 				recordedPosition = mediaPlayer.getDuration();
 				durationMillis = youTubePlayer.getDurationMillis();
+				mediaPlayer.release();
 
 				delayPrefs.edit().putInt(recordFileName, delayMillis).apply();
 			} catch (Exception e) {

@@ -37,7 +37,8 @@ final class SongByArtistLoader extends AsyncTask {
         songByArtist.allLoaded = false;
         try {
             // A failed fetch returns an empty string, which the JSONArray constructor rejects.
-            // Nothing is added and the adapter is not notified.
+            // Nothing is added, the adapter is not notified and the next scroll asks for the page
+            // again.
             JSONArray jsonArray = new JSONArray(res);
             int count = jsonArray.length();
             if (count < songByArtist.pageSize) {
@@ -54,6 +55,8 @@ final class SongByArtistLoader extends AsyncTask {
             songByArtist.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            if (songByArtist.page > 1)
+                songByArtist.page--;
         }
 
 

@@ -78,6 +78,14 @@ public class Splash extends Activity {
         fanInterstitial.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adView.destroy();
+        fanAdView.destroy();
+        fanInterstitial.destroy();
+    }
+
     /**
      * onResume checks permissions again only while this is true, and clears it first.
      */

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,12 @@ public class ArtistTest {
 
     @Test
     public void artistsPageAndOneOpensTheirSongsThenASongItsDetails() throws Exception {
+        AtomicBoolean failed = new AtomicBoolean();
         service.answers.put("GetArtist", request -> {
             boolean first = request.getRequestUrl().queryParameter("startIndex").equals("1");
+            if (!first && !failed.getAndSet(true)) {
+                return "";
+            }
             StringBuilder json = new StringBuilder("[");
             for (int i = 0; i < (first ? 20 : 3); i++) {
                 int id = (first ? 0 : 20) + i + 1;
@@ -37,26 +43,34 @@ public class ArtistTest {
         Service.waitFor(() -> artist.artists.size() == 20 && !artist.loading);
         assertTrue(((ListView) artist.findViewById(R.id.lstArtist)).getChildCount() > 0);
         artist.onScroll(null, 10, 10, 20);
+        Service.waitFor(() -> service.calls("GetArtist").size() == 2 && !artist.loading);
+        // The failed second page is asked for again.
+        artist.onScroll(null, 10, 10, 20);
         Service.waitFor(() -> artist.artists.size() == 23 && !artist.loading);
+        assertEquals("2", service.calls("GetArtist").get(2).getRequestUrl().queryParameter("startIndex"));
         assertTrue(artist.allLoaded);
         artist.onScroll(null, 13, 10, 23);
-        assertEquals(2, service.calls("GetArtist").size());
+        assertEquals(3, service.calls("GetArtist").size());
 
         artist.onItemClick(null, null, 21, 21);
         Intent songsIntent = shadowOf(artist).getNextStartedActivity();
         assertEquals(SongByArtist.class.getName(), songsIntent.getComponent().getClassName());
         assertEquals(22, songsIntent.getIntExtra("artistId", 0));
 
+        failed.set(false);
         service.answers.put("GetSongByArtist", request -> request.getRequestUrl().queryParameter("startIndex")
-                .equals("1") ? Service.songs(1, 20) : Service.songs(21, 1));
+                .equals("1") ? Service.songs(1, 20) : failed.getAndSet(true) ? Service.songs(21, 1) : "");
         SongByArtist songs = Robolectric.buildActivity(SongByArtist.class, songsIntent).setup().get();
         assertEquals("Singer 22", ((TextView) songs.findViewById(R.id.txtTitle)).getText());
         Service.waitFor(() -> songs.songs.size() == 20);
         assertTrue(((ListView) songs.findViewById(R.id.lstSongByArtist)).getChildCount() > 0);
         songs.onScroll(null, 10, 10, 20);
+        Service.waitFor(() -> service.calls("GetSongByArtist").size() == 2 && !songs.allLoaded);
+        songs.onScroll(null, 10, 10, 20);
         Service.waitFor(() -> songs.songs.size() == 21);
         songs.onScroll(null, 11, 10, 21);
-        assertEquals(2, service.calls("GetSongByArtist").size());
+        assertEquals(3, service.calls("GetSongByArtist").size());
+        assertEquals("2", service.calls("GetSongByArtist").get(2).getRequestUrl().queryParameter("startIndex"));
         assertEquals("22", service.calls("GetSongByArtist").get(1).getRequestUrl().queryParameter("artistId"));
 
         songs.onItemClick(null, null, 20, 20);

@@ -25,7 +25,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -82,6 +84,7 @@ public class ReplayTest {
 
     @Test
     public void replayPlaysPausesResetsAtTheEndAndPicksAnotherRecording() throws Exception {
+        SingTest.recording("vid7" + "notatime.wav");
         RePlay replay = replay(FIRST);
         assertTrue(((TextView) replay.findViewById(R.id.txtTitle)).getText().toString().startsWith("Hello\n"));
         assertEquals(R.drawable.img_play, playImage(replay));
@@ -98,9 +101,13 @@ public class ReplayTest {
         assertEquals(View.VISIBLE, replay.findViewById(R.id.llRecorded).getVisibility());
         replay.findViewById(R.id.llRecorded).performClick();
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, list.getListView().getAdapter().getCount());
-        int other = replay.recordFiles[0].getName().equals(SECOND) ? 0 : 1;
-        shadowOf(list).clickOnItem(other);
+        assertEquals(3, list.getListView().getAdapter().getCount());
+        List<String> names = new ArrayList<>();
+        for (File file : replay.recordFiles) {
+            names.add(file.getName());
+        }
+        assertEquals("Hello\nvid7notatime.wav", list.getListView().getAdapter().getItem(names.indexOf("vid7notatime.wav")));
+        shadowOf(list).clickOnItem(names.indexOf(SECOND));
         assertEquals(SECOND, replay.recordFileName);
         assertEquals(DataSource.toDataSource(new File(SingTest.appFolder(), SECOND).getPath()),
                 shadowOf(replay.mediaPlayer).getDataSource());
@@ -109,6 +116,8 @@ public class ReplayTest {
         assertEquals(R.drawable.img_pause, playImage(replay));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(R.drawable.img_play, playImage(replay));
+        // A name with no time closes the screen.
+        assertTrue(replay("vid7" + "notatime.wav").isFinishing());
     }
 
     @Test

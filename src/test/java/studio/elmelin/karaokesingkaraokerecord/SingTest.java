@@ -129,12 +129,12 @@ public class SingTest {
         details.findViewById(R.id.llYourRecord).performClick();
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MMM-dd HH:mm");
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getListView().getAdapter().getCount(); i++) {
-            items.add(String.valueOf(list.getListView().getAdapter().getItem(i)));
-        }
-        for (long time : new long[] {1700000000000L, 1600000000000L, 1500000000000L}) {
-            assertTrue(items.toString(), items.contains("Hello\n" + format.format(new java.util.Date(time))));
+        // Each row labels the recording at its index, which a tap opens; a name with no time shows as it is.
+        for (int i = 0; i < details.recordings.length; i++) {
+            String name = details.recordings[i].getName();
+            String time = name.endsWith("notatime.wav") ? name
+                    : format.format(new java.util.Date(Long.parseLong(name.substring(4, 17))));
+            assertEquals("Hello\n" + time, list.getListView().getAdapter().getItem(i));
         }
     }
 
