@@ -98,16 +98,22 @@ public final class AppUtils {
 	 * Copies src into out in 1 KB chunks, then closes out.
 	 */
 	public static void copyFile(File src, OutputStream out) throws IOException {
-		InputStream in = new FileInputStream(src);
+		InputStream in = null;
+		try {
+			in = new FileInputStream(src);
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			out.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	/**

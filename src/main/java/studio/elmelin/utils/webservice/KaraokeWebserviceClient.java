@@ -183,7 +183,7 @@ public final class KaraokeWebserviceClient {
 
     public final String getYtMp3Link(String youtube, String songTitle, int isHeadphone, String code, String os)  {
         String strResult = "";
-        pendingCall = heyKaraApi.GetYTMp3Link(youtube, songTitle, 0, code, os);
+        pendingCall = heyKaraApi.GetYTMp3Link(youtube, songTitle, isHeadphone, code, os);
         try  {
             strResult = ((ResponseBody)pendingCall.execute().body()).string();
         }
