@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import studio.elmelin.model.ArtistItem;
 import studio.elmelin.utils.AppConstants;
 import studio.elmelin.utils.AppUtils;
+import studio.elmelin.utils.RequestSigner;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
 /**
@@ -90,7 +91,7 @@ final class ArtistLoader extends AsyncTask {
                     AppConstants.TIME_OFFSET = current - newTime;
                 }
             }
-            String hash = android.support.a.a.h.a(AppConstants.APP_ID_TOKEN, time);
+            String hash = RequestSigner.signCode(AppConstants.APP_ID_TOKEN, time);
             value = karaokeWebserviceClient.getArtist(AppUtils.getLanguageCode(), artist.page, hash, artist.pageSize);
 
 

@@ -8,6 +8,7 @@ import android.view.View;
 
 import studio.elmelin.utils.AppConstants;
 import studio.elmelin.utils.AppUtils;
+import studio.elmelin.utils.RequestSigner;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
 /**
@@ -78,7 +79,7 @@ public final class SplashLoadTask extends AsyncTask {
                 AppConstants.TIME_OFFSET = current - newTime;
 
             }
-            String hash = android.support.a.a.h.a(AppConstants.APP_ID_TOKEN, time);
+            String hash = RequestSigner.signCode(AppConstants.APP_ID_TOKEN, time);
             value = karaokeWebserviceClient.showAds(AppUtils.getLanguageCode(), hash, splash.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.a.a.h;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -204,8 +203,8 @@ public final class AppUtils {
 		dateFormat.setTimeZone(calendar.getTimeZone());
 		String curDate = dateFormat.format(calendar.getTime());
 		// Passes the current time, formatted as MM/dd/yyyy HH:mm:ss, together with APP_IDENTIFIER
-		// to h.b.
-		String signature = h.b(AppConstants.APP_IDENTIFIER, curDate);
+		// to RequestSigner.signTimestamp.
+		String signature = RequestSigner.signTimestamp(AppConstants.APP_IDENTIFIER, curDate);
 		return signature;
 	}
 
@@ -225,11 +224,11 @@ public final class AppUtils {
 				AppConstants.TIME_OFFSET = current - Long.valueOf(time);
 			}
 		}
-		return h.a(AppConstants.APP_ID_TOKEN, time);
+		return RequestSigner.signCode(AppConstants.APP_ID_TOKEN, time);
 	}
 
 	public static String buildSignature(int id) {
-		return h.b(id);
+		return RequestSigner.signId(id);
 	}
 
 	public final static void reportUserSong(final Activity activity,

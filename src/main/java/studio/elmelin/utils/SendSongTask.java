@@ -2,7 +2,6 @@ package studio.elmelin.utils;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.support.a.a.h;
 
 import studio.elmelin.model.Song;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
@@ -48,7 +47,7 @@ final class SendSongTask extends AsyncTask<Void, Void, Void> {
 				AppConstants.TIME_OFFSET = currentTime - Long.valueOf(timeReturn);
 			}
 			// The signature uses the server-time string, not the local clock.
-			String signature = h.a(AppConstants.APP_ID_TOKEN, timeReturn);
+			String signature = RequestSigner.signCode(AppConstants.APP_ID_TOKEN, timeReturn);
 			String languageCode = AppUtils.getLanguageCode();
 			webService.updateYoutubeSong(song.getTitle(), song.getLinkYoutube(),
 					languageCode, signature);

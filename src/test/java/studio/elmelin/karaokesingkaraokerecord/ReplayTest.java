@@ -14,7 +14,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.a.a.h;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,6 +46,7 @@ import studio.elmelin.model.Song;
 import studio.elmelin.model.SongRecord;
 import studio.elmelin.utils.AppConstants;
 import studio.elmelin.utils.AppUtils;
+import studio.elmelin.utils.RequestSigner;
 import studio.elmelin.utils.SongDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,11 +146,11 @@ public class ReplayTest {
         assertEquals("http://songshare.example/UserSong/abc123", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("vid7", service.calls("GetYTMp3Link").get(0).getRequestUrl().queryParameter("youtube"));
         RecordedRequest upload = service.calls("UploadUserSong").get(0);
-        assertEquals(h.b(7), upload.getRequestUrl().queryParameter("songId"));
+        assertEquals(RequestSigner.signId(7), upload.getRequestUrl().queryParameter("songId"));
         assertTrue(upload.getBody().readUtf8().contains("filename=\"" + FIRST + "\""));
         boolean signed = false;
         for (long time = start; time <= end + 999; time += 1000) {
-            signed |= h.b(AppConstants.APP_IDENTIFIER, gmt7.format(new Date(time)))
+            signed |= RequestSigner.signTimestamp(AppConstants.APP_IDENTIFIER, gmt7.format(new Date(time)))
                     .equals(upload.getRequestUrl().queryParameter("code"));
         }
         assertTrue(signed);
@@ -185,7 +185,7 @@ public class ReplayTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Service.waitFor(() -> !service.calls("UserSongDeleteMp3").isEmpty());
         assertFalse(new File(SingTest.appFolder(), FIRST).exists());
-        assertEquals(h.b(42), service.calls("UserSongDeleteMp3").get(0).getRequestUrl().queryParameter("userSongId"));
+        assertEquals(RequestSigner.signId(42), service.calls("UserSongDeleteMp3").get(0).getRequestUrl().queryParameter("userSongId"));
         assertTrue(db.isInRecord("vid7"));
         assertEquals(SECOND, replay.recordFileName);
         assertEquals(View.GONE, replay.findViewById(R.id.llRecorded).getVisibility());

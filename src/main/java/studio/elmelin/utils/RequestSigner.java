@@ -1,32 +1,30 @@
-package android.support.a.a;
+package studio.elmelin.utils;
 
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import studio.elmelin.utils.AppConstants;
-
 /**
- * Request signatures: hex HMAC-SHA256 digests keyed with the app's secrets. a signs the server
- * time sent as "code" to the karaoke API, b(String, String) signs the GMT+7 timestamp sent to the
- * upload API, and b(int) signs an id sent to it, so the service can match the id by signing its
- * own ids the same way.
+ * Request signatures: hex HMAC-SHA256 digests keyed with the app's secrets. signCode signs the
+ * server time sent as "code" to the karaoke API, signTimestamp signs the GMT+7 timestamp sent to
+ * the upload API, and signId signs an id sent to it, so the service can match the id by signing
+ * its own ids the same way.
  */
-public final class h {
+public final class RequestSigner {
 
-    private h() {
+    private RequestSigner() {
     }
 
-    public static String a(String token, String time) {
+    public static String signCode(String token, String time) {
         return sign(AppConstants.KARAOKE_SECRET, token + time);
     }
 
-    public static String b(String identifier, String date) {
+    public static String signTimestamp(String identifier, String date) {
         return sign(AppConstants.API_SECRET, identifier + date);
     }
 
-    public static String b(int id) {
+    public static String signId(int id) {
         return sign(AppConstants.API_SECRET, String.valueOf(id));
     }
 
