@@ -3,23 +3,23 @@ package studio.elmelin.karaokesingkaraokerecord;
 import java.util.ArrayList;
 
 /**
- * Replaces ArtistPage's adapter items with the list captured at construction.
+ * Replaces SongSearchTask's adapter items with the list captured at construction.
  */
 final class ListRefresher
 implements Runnable
 {
   private ArrayList items;
-  private ArtistPage owner;
+  private SongSearchTask owner;
   
-  ListRefresher(ArtistPage paramArtistPage, ArrayList paramArrayList)
+  ListRefresher(SongSearchTask task, ArrayList items)
   {
-    this.owner = paramArtistPage;
-    this.items = paramArrayList;
+    this.owner = task;
+    this.items = items;
   }
   
   @Override
   public final void run()
   {
-    this.owner.content.songAdapter.setItems(this.items, "");
+    this.owner.main.songAdapter.setItems(this.items, "");
   }
 }

@@ -291,8 +291,8 @@ public class Main07 extends ActionBarActivity implements View.OnClickListener, A
                         SongLoadTask songLoadTask = new SongLoadTask(this);
                         songLoadTask.execute();
                     } else if (this.loadType.equals("type_api_search")){
-                        ArtistPage artistPage = new ArtistPage(this);
-                        artistPage.execute();
+                        SongSearchTask songSearchTask = new SongSearchTask(this);
+                        songSearchTask.execute();
                     }
                 }
             }

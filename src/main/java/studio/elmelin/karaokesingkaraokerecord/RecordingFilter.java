@@ -12,14 +12,14 @@ final class RecordingFilter
 {
   private RePlay replay;
   
-  RecordingFilter(RePlay paramRePlay)
+  RecordingFilter(RePlay replay)
   {
-    this.replay = paramRePlay;
+    this.replay = replay;
   }
   
   @Override
-  public final boolean accept(File paramFile, String paramString)
+  public final boolean accept(File dir, String name)
   {
-    return (paramString.startsWith("" + this.replay.song.getLinkYoutube())) && (new File(paramFile + "/" + paramString).length() > 0L);
+    return (name.startsWith("" + this.replay.song.getLinkYoutube())) && (new File(dir + "/" + name).length() > 0L);
   }
 }

@@ -24,7 +24,7 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
         main.searchText = query;
         main.loadType = "type_api_search";
         main.resetPaging();
-        new ArtistPage(main).execute();
+        new SongSearchTask(main).execute();
         main.searchView.clearFocus();
         return true;
     }

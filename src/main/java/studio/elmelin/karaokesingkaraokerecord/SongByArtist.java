@@ -67,7 +67,7 @@ public class SongByArtist extends Activity implements View.OnClickListener, AbsL
                 .BANNER_320_50);
         adContainer.addView(fanAdView);
         fanAdView.loadAd();
-        fanAdView.setAdListener(new ArtistAdListener2(this));
+        fanAdView.setAdListener(new SongByArtistAdListener(this));
 
         songList.setOnItemClickListener(this);
         songList.setOnScrollListener(this);

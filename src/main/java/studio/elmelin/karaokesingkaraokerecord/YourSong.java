@@ -105,7 +105,7 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 				AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(this);
 				deleteDialogBuilder.setTitle(getString(R.string.delete));
 				deleteDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert).setMessage(getString(R.string.alert_delete_this_record)).setCancelable(true)
-				        .setPositiveButton(getString(R.string.ok), new DeleteConfirmListener2(this))
+				        .setPositiveButton(getString(R.string.ok), new YourSongDeleteListener(this))
 				        .setNegativeButton(getString(R.string.khong), new DismissListener(this));
 				AlertDialog deleteDialog = deleteDialogBuilder.create();
 				deleteDialog.show();

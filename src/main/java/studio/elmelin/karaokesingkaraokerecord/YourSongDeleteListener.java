@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import java.io.File;
 
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class YourSongDeleteListener implements DialogInterface.OnClickListener {
     private YourSong yourSong;
 
-    DeleteConfirmListener2(YourSong yourSong) {
+    YourSongDeleteListener(YourSong yourSong) {
         this.yourSong = yourSong;
     }
 

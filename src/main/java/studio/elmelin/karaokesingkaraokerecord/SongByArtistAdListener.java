@@ -10,10 +10,10 @@ import com.facebook.ads.AdListener;
  * Shows either adView or fanAdView of SongByArtist, never both: the fallback adView on error,
  * fanAdView once loaded.
  */
-final class ArtistAdListener2 implements AdListener {
+final class SongByArtistAdListener implements AdListener {
     private SongByArtist songByArtist;
 
-    ArtistAdListener2(SongByArtist songByArtist) {
+    SongByArtistAdListener(SongByArtist songByArtist) {
         this.songByArtist = songByArtist;
     }
 

@@ -9,23 +9,23 @@ import studio.elmelin.utils.AppUtils;
 import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
 
 /**
- * Loads page content.page of the search for content.searchText into Main07.songs and shows it
+ * Loads page main.page of the search for main.searchText into Main07.songs and shows it
  * through ListRefresher on the UI thread.
  */
-final class ArtistPage extends AsyncTask {
-    Main07 content;
+final class SongSearchTask extends AsyncTask {
+    Main07 main;
     private String searchText;
     private int page;
 
-    ArtistPage(Main07 content) {
-        this.content = content;
+    SongSearchTask(Main07 main) {
+        this.main = main;
     }
 
     @Override
     protected void onPreExecute() {
-        content.loading = true;
-        searchText = content.searchText;
-        page = content.page;
+        main.loading = true;
+        searchText = main.searchText;
+        page = main.page;
     }
 
     @Override
@@ -48,8 +48,8 @@ final class ArtistPage extends AsyncTask {
             Main07.songs.clear();
         }
         Main07.songs.addAll(songs);
-        content.endReached = songs.size() < SongLoadTask.PAGE_SIZE;
-        content.loading = false;
-        content.runOnUiThread(new ListRefresher(this, Main07.songs));
+        main.endReached = songs.size() < SongLoadTask.PAGE_SIZE;
+        main.loading = false;
+        main.runOnUiThread(new ListRefresher(this, Main07.songs));
     }
 }
