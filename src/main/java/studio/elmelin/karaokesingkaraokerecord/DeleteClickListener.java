@@ -24,10 +24,10 @@ final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // recordFileName is appended with no separator, so APP_FOLDER must end with one.
         String path = Environment.getExternalStorageDirectory() + AppConstants.APP_FOLDER + replay.recordFileName;
-        // storageDir must be set before the dialog, because DeleteConfirmListener deletes that
+        // fileToDelete must be set before the dialog, because DeleteConfirmListener deletes that
         // file.
-        replay.storageDir = new File(path);
-        if (replay.storageDir.exists()) {
+        replay.fileToDelete = new File(path);
+        if (replay.fileToDelete.exists()) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(replay);
             dialogBuilder.setPositiveButton(R.string.xoa, new DeleteConfirmListener(this, path));
             dialogBuilder.setNegativeButton(R.string.khong, new DeleteCancelListener(this));

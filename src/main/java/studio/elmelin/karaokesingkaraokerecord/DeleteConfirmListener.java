@@ -33,7 +33,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             ;
         }
-        deleteClick.replay.storageDir.delete();
+        deleteClick.replay.fileToDelete.delete();
 
         RePlay replay = deleteClick.replay;
         // Refreshes recordFiles, which every step below reads.

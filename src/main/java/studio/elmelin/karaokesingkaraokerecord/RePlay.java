@@ -50,7 +50,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 
 	String recordFileName;
 	
-	private String songId;
+	private String songTitle;
 	private String songLink;
 	Song song;
 	private String currentPath;
@@ -61,7 +61,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 	 
 	File[] recordFiles;
 	Activity activity;
-	File storageDir;
+	File fileToDelete;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,11 +69,10 @@ public class RePlay extends Activity implements View.OnClickListener {
 
 		activity = this;
 		
-		// songId is filled from the title extra and title from the artist extra. Both feed the
-		// Song, and songId also feeds the saved file name.
-		songId = getIntent().getStringExtra(AppConstants.SONG_TITLE_KEY);
+		// The title also feeds the saved file name.
+		songTitle = getIntent().getStringExtra(AppConstants.SONG_TITLE_KEY);
 		songLink = getIntent().getStringExtra(AppConstants.SONG_YOUTUBE_ID_KEY);
-		String title = getIntent().getStringExtra(AppConstants.SONG_ARTIST_KEY);
+		String artist = getIntent().getStringExtra(AppConstants.SONG_ARTIST_KEY);
 		recordFileName = getIntent().getStringExtra(AppConstants.FILE_NAME_KEY);
 
 		backLayout = (LinearLayout) findViewById(R.id.llBack);
@@ -91,8 +90,8 @@ public class RePlay extends Activity implements View.OnClickListener {
 		songImage = (ImageView) findViewById(R.id.imgSong);
 
 		song = new Song();
-		song.setTitle(songId);
-		song.setArtist(title);
+		song.setTitle(songTitle);
+		song.setArtist(artist);
 		song.setLinkYoutube(songLink);
 		song.buildThumbnailUrl(songLink);
 		
@@ -157,7 +156,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.llShare:
 			// Shares currentPath, which is the file most recently passed to playRecording.
-			AppUtils.uploadSong(activity, songLink, songId, currentPath);
+			AppUtils.uploadSong(activity, songLink, songTitle, currentPath);
 			break;
 		case R.id.llBack:
 			finish();
@@ -185,7 +184,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 						new File(Environment.getExternalStorageDirectory()
 								+ AppConstants.APP_FOLDER
 								+ AppConstants.SONG_FOLDER
-								+ songId.replace("/", "") + "_" + songLink
+								+ songTitle.replace("/", "") + "_" + songLink
 								+ ".wav"));
 				
 				Toast.makeText(this, R.string.save_success,
@@ -211,7 +210,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 
 	}
 
-	final void playRecording(String mRecordedFileName) {
+	final void playRecording(String fileName) {
 
 		// A freshly prepared player is not playing, so the button starts in the play state.
 		playPauseImage.setImageResource(R.drawable.img_play);
@@ -221,22 +220,22 @@ public class RePlay extends Activity implements View.OnClickListener {
 			mediaPlayer.release();
 		int delay = 0;
 		// the character before ".wav" is 1 for recordings made with a headset
-		if (mRecordedFileName.substring(mRecordedFileName.length() - 5)
+		if (fileName.substring(fileName.length() - 5)
 				.startsWith("1")) {
 		}
 		delayPrefs = getSharedPreferences("delay", MODE_PRIVATE);
 		// The key is the full file name, as SingPlay stores it. The value is 0 when no entry
 		// exists.
-		delay = delayPrefs.getInt(mRecordedFileName, 0);
+		delay = delayPrefs.getInt(fileName, 0);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM-dd HH:mm");
 		try {
 			// Name layout is <link><13-digit millis><flag>.wav. For "abc" + 13 digits + "0.wav"
 			// (length 21) this takes indices 3 to 16, which are the digits. A non-numeric slice, a
 			// name that is too short or a failed prepare all fall through to the second layout.
-			String time = mRecordedFileName.substring(
-					mRecordedFileName.length() - 18,
-					mRecordedFileName.length() - 5);
+			String time = fileName.substring(
+					fileName.length() - 18,
+					fileName.length() - 5);
 			Date resultdate = new Date(Long.parseLong(time));
 			String date = song.getTitle() + "\n" + sdf.format(resultdate);
 			titleView.setText(date);
@@ -244,7 +243,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 			mediaPlayer = new MediaPlayer();
 
 			currentPath = Environment.getExternalStorageDirectory()
-					+ AppConstants.APP_FOLDER + mRecordedFileName;
+					+ AppConstants.APP_FOLDER + fileName;
 			mediaPlayer.setDataSource(currentPath);
 			mediaPlayer.prepare();
 
@@ -255,9 +254,9 @@ public class RePlay extends Activity implements View.OnClickListener {
 			// older file names have no headset flag before the extension
 			try {
 				// Here the 13 digits sit directly before ".wav", so the slice ends at length - 4.
-				String time = mRecordedFileName.substring(
-						mRecordedFileName.length() - 17,
-						mRecordedFileName.length() - 4);
+				String time = fileName.substring(
+						fileName.length() - 17,
+						fileName.length() - 4);
 				Date resultdate = new Date(Long.parseLong(time));
 				String date = song.getTitle() + "\n" + sdf.format(resultdate);
 				titleView.setText(date);
@@ -265,7 +264,7 @@ public class RePlay extends Activity implements View.OnClickListener {
 				mediaPlayer = new MediaPlayer();
 
 				currentPath = Environment.getExternalStorageDirectory()
-						+ AppConstants.APP_FOLDER + mRecordedFileName;
+						+ AppConstants.APP_FOLDER + fileName;
 				mediaPlayer.setDataSource(currentPath);
 				mediaPlayer.prepare();
 

@@ -313,10 +313,10 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 			int resultPoint = 0;
 			String comment = "";
 			
-			String[] flat = this.getResources().getStringArray(R.array.chamdiem_des_1);
-			String[] lesson = this.getResources().getStringArray(R.array.chamdiem_des_2);
-			String[] veryFat = this.getResources().getStringArray(R.array.chamdiem_des_3);
-			String[] fat = this.getResources().getStringArray(R.array.chamdiem_des_4);
+			String[] bestComments = this.getResources().getStringArray(R.array.chamdiem_des_1);
+			String[] goodComments = this.getResources().getStringArray(R.array.chamdiem_des_2);
+			String[] fairComments = this.getResources().getStringArray(R.array.chamdiem_des_3);
+			String[] lowComments = this.getResources().getStringArray(R.array.chamdiem_des_4);
 			
 			// Below 50 the score stays 0. A ratio of 50–89 gives 60–99, and 90 and up gives 80–99.
 			if (ratio >= 50 && ratio < 90) {
@@ -327,13 +327,13 @@ public class SingDetails extends ActionBarActivity implements View.OnClickListen
 			// The score is either 0 or at least 60, so the first band only receives 60–64, and 0
 			// falls to the last branch.
 			if (resultPoint >= 50 && resultPoint < 65) {
-				comment = fat[new Random().nextInt(fat.length)];
+				comment = lowComments[new Random().nextInt(lowComments.length)];
 			} else if (resultPoint >= 65 && resultPoint < 75) {
-				comment = veryFat[new Random().nextInt(veryFat.length)];
+				comment = fairComments[new Random().nextInt(fairComments.length)];
 			} else if (resultPoint >= 75 && resultPoint < 90) {
-				comment = lesson[new Random().nextInt(lesson.length)];
+				comment = goodComments[new Random().nextInt(goodComments.length)];
 			} else if (resultPoint >= 90) {
-				comment = flat[new Random().nextInt(flat.length)];
+				comment = bestComments[new Random().nextInt(bestComments.length)];
 			} else {
 				comment = getString(R.string.hat_ngan);
 			}

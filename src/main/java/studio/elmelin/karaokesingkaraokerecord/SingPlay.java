@@ -106,9 +106,9 @@ public class SingPlay extends YouTubeBaseActivity implements
 
 		SongDatabase db = new SongDatabase(this);
 
-		String SELECT_CUSTOMER = "select * from recent where LinkYoutube like ?";
+		String SELECT_RECENT = "select * from recent where LinkYoutube like ?";
 
-		Cursor cursor = db.database.rawQuery(SELECT_CUSTOMER,
+		Cursor cursor = db.database.rawQuery(SELECT_RECENT,
 				new String[] { String.valueOf(song.getLinkYoutube()) });
 
 		boolean exists = (cursor != null && cursor.getCount() > 0);

@@ -151,7 +151,7 @@ public class Splash extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Back shows the interstitial built at 182 if it has loaded, otherwise the other one, and
+        // Back shows the Facebook interstitial if it has loaded, otherwise the AdMob one, and
         // then the exit dialog. Returning true consumes the key, so the activity is not finished
         // here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

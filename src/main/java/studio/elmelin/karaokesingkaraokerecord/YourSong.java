@@ -38,7 +38,7 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 	private AdView adView;
 	String filePath;
 	Activity activity;
-	private String songTitle, artist, shareTitle;
+	private String songTitle, youtubeId, shareTitle;
 	MediaController mediaController;
 	MediaPlayer player;
 	private Handler handler = new Handler();
@@ -67,9 +67,8 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 		deleteLayout.setOnClickListener(this);
 		titleView.setText(songTitle);
 		
-		// YourSongList puts the recording's video id under this key. It is passed on as the
-		// artist when sharing.
-		artist = intent.getStringExtra(AppConstants.SONG_YOUTUBE_ID_KEY);
+		// YourSongList puts the recording's video id under this key.
+		youtubeId = intent.getStringExtra(AppConstants.SONG_YOUTUBE_ID_KEY);
 		shareTitle = songTitle;
 		
 		// If opening or preparing fails, the screen stays silent. player is still non-null, so
@@ -140,7 +139,7 @@ public class YourSong extends AppCompatActivity implements MediaPlayer.OnPrepare
 				}
 				break;
 			case R.id.llShare:
-				AppUtils.uploadSong(activity, artist, shareTitle, filePath);
+				AppUtils.uploadSong(activity, youtubeId, shareTitle, filePath);
 				break;
 		}
 	}

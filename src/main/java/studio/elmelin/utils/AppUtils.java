@@ -237,9 +237,9 @@ public final class AppUtils {
 		new UserSongTask(userSongIdParam, activity).execute();
 	}
 
-	public final static void uploadSong(final Activity activity, String songTitle,
-			String artist, String songMp3Path) {
-		new UploadSongTask(activity, songMp3Path, songTitle, artist).execute();
+	public final static void uploadSong(final Activity activity, String youtubeId,
+			String songTitle, String songMp3Path) {
+		new UploadSongTask(activity, songMp3Path, youtubeId, songTitle).execute();
 	}
 
 	public final static void shareLink(Activity activity, String shareId) {

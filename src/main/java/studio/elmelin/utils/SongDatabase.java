@@ -87,14 +87,14 @@ public final class SongDatabase {
 		return songs;
 	}
 
-	public final ArrayList<Song> getSongsByType(int categoryId) {
+	public final ArrayList<Song> getSongsByType(int type) {
 		ArrayList<Song> songs = new ArrayList<Song>();
 		try {
 			String SQLQuery = "";
 			// 2, 3 and 4 select the record, favorite and recent tables, newest ID first. Any other
 			// value leaves the SQL empty. Any exception is caught and the list is returned as
 			// built so far.
-			switch (categoryId) {
+			switch (type) {
 			case 2:
 				SQLQuery = "SELECT * from record order by ID desc";
 				break;

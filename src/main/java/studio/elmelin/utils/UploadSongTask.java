@@ -23,19 +23,19 @@ import studio.elmelin.utils.webservice.KaraokeWebserviceClient;
  */
 final class UploadSongTask extends AsyncTask<Void, Void, Object> {
 	private Activity activity;
-	private String filePath, songTitle, artist, timestamp,
+	private String filePath, youtubeId, songTitle, timestamp,
 			remark = "";
 	private int songId = 0, sourceId, uploadType, offset, mode,
 			flag;
 	private ProgressDialog progressDialog;
 	private SongRecord songData;
 
-	UploadSongTask(Activity activity, String songMp3Path, String songTitleParam,
-			String artistParam) {
+	UploadSongTask(Activity activity, String songMp3Path, String youtubeId,
+			String songTitle) {
 		this.activity = activity;
 		this.filePath = songMp3Path;
-		this.songTitle = songTitleParam;
-		this.artist = artistParam;
+		this.youtubeId = youtubeId;
+		this.songTitle = songTitle;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ final class UploadSongTask extends AsyncTask<Void, Void, Object> {
 		} else {
 			KaraokeWebserviceClient webService = new KaraokeWebserviceClient();
 			String returnMessage = webService
-					.getYtMp3Link(songTitle, artist, 0, timestamp,
+					.getYtMp3Link(youtubeId, songTitle, 0, timestamp,
 							AppUtils.getPackageId(activity));
 			try {
 				JSONObject jsonObject = new JSONObject(returnMessage);
@@ -81,7 +81,7 @@ final class UploadSongTask extends AsyncTask<Void, Void, Object> {
 				MultipartBody.Part body = MultipartBody.Part.createFormData(
 						"userSongFile", file.getName(), requestFile);
 				result = webService.uploadUserSong(AppUtils.buildSignature(sourceId),
-						AppUtils.buildSignature(songId), songTitle, artist,
+						AppUtils.buildSignature(songId), youtubeId, songTitle,
 						AppUtils.buildSignature(uploadType), body, offset, mode,
 						flag, remark, timestamp, AppUtils.getPackageId(activity));
 			} catch (Exception e) {
