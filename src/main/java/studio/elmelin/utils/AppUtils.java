@@ -42,22 +42,18 @@ public final class AppUtils {
 	 * Each key gets its own preferences file named after the key. A missing value reads as "".
 	 */
 	private static String getStringPref(Context context, String key) {
-		String result = "";
 		SharedPreferences pref = context.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
-		result = pref.getString(key, "");
-		return result;
+		return pref.getString(key, "");
 	}
 
 	/**
 	 * Uses the same per-key file. A missing value reads as false.
 	 */
 	public static boolean getBooleanPref(Context context, String key) {
-		boolean result = false;
 		SharedPreferences pref = context.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
-		result = pref.getBoolean(key, false);
-		return result;
+		return pref.getBoolean(key, false);
 	}
 
 	public static void setBooleanPref(Context context, String key,

@@ -38,8 +38,7 @@ final class UserSongTask extends AsyncTask<Void, Void, Object> {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// A non-String result throws ClassCastException here. A null result is logged as
-		// "---null".
-		Log.e("result", "---" + (String) result);
+		// A null result is logged as "---null".
+		Log.e("result", "---" + result);
 	}
 }

@@ -53,7 +53,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = karaokeApi.getTimes();
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -65,7 +65,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         final InterfaceWebserviceString interfaceWebservice = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(InterfaceWebserviceString.class);
         try  {
-            strResult = ((ResponseBody)interfaceWebservice.GetSuggestion(query).execute().body()).string();
+            strResult = interfaceWebservice.GetSuggestion(query).execute().body().string();
         }
         catch (Exception ex)  {
             ex.printStackTrace();
@@ -77,7 +77,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         final InterfaceWebserviceString interfaceWebservice = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build().create(InterfaceWebserviceString.class);
         try  {
-            strResult = ((ResponseBody)interfaceWebservice.GetSongYoutubeSearch(query, type, key, maxResults).execute().body()).string();
+            strResult = interfaceWebservice.GetSongYoutubeSearch(query, type, key, maxResults).execute().body().string();
         }
         catch (Exception ex)  {
             ex.printStackTrace();
@@ -89,7 +89,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = karaokeApi.UpdateYoutubeSong(title, youtube, countryCode, code, "android");
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -101,7 +101,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = karaokeApi.ShowAds(countryCode, code, "android|" + os);
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex)    {
             ex.printStackTrace();
@@ -113,7 +113,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = karaokeApi.GetAlbum(countryCode, code, "android");
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -125,7 +125,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = karaokeApi.getSongByCategory(countryCode, albumId, startIndex, maxRecord, code, "android");
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex)    {
             ex.printStackTrace();
@@ -137,7 +137,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = karaokeApi.SearchSong(countryCode, keywords, alphabet, startIndex, maxRecords, code, "android");
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex)    {
             ex.printStackTrace();
@@ -149,7 +149,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = karaokeApi.GetArtist(countryCode, startIndex, maxRecords, code, "android");
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -161,7 +161,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = karaokeApi.GetSongByArtist(countryCode, artistId, startIndex, maxRecords, code, "android");
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -173,7 +173,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = heyKaraApi.UploadUserSong(userId, songId, youtube, songTitle, equalizerId, file, isHeadPhone, type, isPrivate, jsonParam, code, os);
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex)    {
             ex.printStackTrace();
@@ -185,7 +185,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = heyKaraApi.GetYTMp3Link(youtube, songTitle, isHeadphone, code, os);
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex)    {
             ex.printStackTrace();
@@ -197,7 +197,7 @@ public final class KaraokeWebserviceClient {
         String strResult = "";
         pendingCall = heyKaraApi.UserSongDeleteMp3(userId, userSongId, jsonParam, code, os);
         try  {
-            strResult = ((ResponseBody)pendingCall.execute().body()).string();
+            strResult = pendingCall.execute().body().string();
         }
         catch (Exception ex)    {
             ex.printStackTrace();
